@@ -1,0 +1,183 @@
+package com.zalvovio.torrentsearch.SearchTorrent.core.parser;
+
+import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Search pages list results whose link is the host-prefixed href from the title cell. parseDetails
+ * adds the magnet and a .torrent path.
+ */
+public class ExtraTorrentParser extends Parser {
+
+    public ExtraTorrentParser() {
+
+    }
+
+    @Override
+    public List<TorrentInfo> parseList(String html) {
+        LinkedList<TorrentInfo> result = new LinkedList<>();
+        // This is the site's empty-result text. Returning early skips parsing a page with no
+        // result rows.
+        if (html.contains("total <b>0</b> torrents found"))
+            return result;
+        Elements tableElements = Jsoup.a(html).e("table.tl");
+        Elements trElements = tableElements.e().e("tbody");
+        Elements trList = trElements.b("tr");
+        // Assumed cell order per row: 0 a link kept as description, 1 title and category links, 2
+        // date, 3 the value stored as hash, 4 size, 5 seeds, 6 uploader. A row with fewer cells
+        // throws IndexOutOfBoundsException.
+        for (Element trEl : trList) {
+            Elements columns = trEl.e("td");
+            Element titleEl = columns.get(1);
+            Element desEl = columns.get(0);
+            String description = desEl.e("a").d().c("href");
+            String link = titleEl.e("a").d().c("href");
+            final String CLINK = "https://extratorrent.top";
+            link = CLINK + link;
+            // "Browse " and all spaces are removed, then the text is lowercased. For example,
+            // "Browse PC Game" becomes "pcgame", which the GAME keywords match.
+            String category = titleEl.e("a").get(1).C()
+                    .replace("Browse ", "")
+                    .replaceAll(" ", "")
+                    .toLowerCase();
+            String name = titleEl.e("a").d().y();
+            String date = columns.get(2).C();
+            String hash = columns.get(3).C();
+            String size = columns.get(4).C();
+            String seeds = columns.get(5).C();
+            // Every "r" is removed, not just a prefix.
+            String user = columns.get(6).e("div").a("class").replace("r", "");
+
+            TorrentInfo.Builder builder = new TorrentInfo.Builder()
+                    .setTitle(name)
+                    .setLink(link)
+                    .setCategory(categorize(category))
+                    .setSite(TorrentSite.EXTRA_TORRENT)
+                    .setSize(size)
+                    .setSeeds(seeds)
+                    .setDate(date)
+                    .setHash(hash)
+                    .setUploader(user)
+                    .setDescription(description);
+            TorrentInfo info = builder.build();
+            result.add(info);
+        }
+
+        return result;
+    }
+
+    @Override
+    public TorrentInfo parseDetails(String html, TorrentInfo src) {
+        // magnet is null if the page has no "magnet:?". The null is then stored as the
+        // description.
+        String magnet = extractMagnet(html);
+        String torrent = "";
+        try {
+            // Finds the first `.torrent" ` and walks back to the opening quote, so
+            // `href="/dl/abc.torrent" ` yields "/dl/abc.torrent". Without the marker, tidx is -1
+            // and charAt(-2) throws, so the catch leaves torrent as "".
+            int tidx = html.indexOf(".torrent\" ");
+            System.out.print(tidx);
+            StringBuilder sb = new StringBuilder();
+            do {
+                char ch = html.charAt(--tidx);
+                if (ch == '\"')
+                    break;
+                sb.append(ch);
+            } while (true);
+            torrent = sb.reverse().append(".torrent").toString();
+        } catch (Exception ex) {
+
+        }
+        TorrentInfo.Builder builder = new TorrentInfo.Builder()
+                .copyFrom(src)
+                .setSource(torrent)
+                .setDescription(magnet);
+        return builder.build();
+    }
+
+
+    @Override
+    public String buildUrl(String query, int page, Parser.TorrentOrder order) {
+        final String DCLINK = "https://extratorrent.top";
+        // encodeQuery turns spaces into "-", which become "+" here: "big buck" goes to "big-buck"
+        // and then "big+buck". A hyphen typed by the user also becomes "+".
+        query = encodeQuery(query).replace("-", "+");
+
+        String sortrule = "";
+        if (order!=null)
+            sortrule = sortParam(order);
+        return DCLINK + "/search/?search=" + query + "&page=" + page + sortrule;
+    }
+
+    public String sortParam(Parser.TorrentOrder order) {
+        switch (order) {
+            case DATA:
+                return "&srt=added";
+            case SIZE:
+                return "&srt=size";
+            case SEEDS:
+                return "&srt=seeds";
+            case LEECHS:
+                return "&srt=leechers";
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    public String[] getSoftwareKeywords() {
+        return ExtraTorrentCategory.SOFTWARE_EXTRA_TORRENT.getKeywords();
+    }
+
+    @Override
+    public String[] getGameKeywords() {
+        return ExtraTorrentCategory.GAME_EXTRA_TORRENT.getKeywords();
+
+    }
+
+    @Override
+    public String[] getMusicKeywords() {
+        return ExtraTorrentCategory.MUSIC_EXTRA_TORRENT.getKeywords();
+    }
+
+    @Override
+    public String[] getMovieKeywords() {
+        return ExtraTorrentCategory.MOVIE_EXTRA_TORRENT.getKeywords();
+    }
+
+    @Override
+    public String[] getBookKeywords() {
+        return ExtraTorrentCategory.BOOK_EXTRA_TORRENT.getKeywords();
+    }
+
+    /**
+     * Keywords are compared whole and case-insensitively with the spaceless text built in
+     * parseList. Only forms without spaces, such as "pcgame", can match it.
+     */
+    private enum ExtraTorrentCategory {
+
+        SOFTWARE_EXTRA_TORRENT(new String[]{"applications", "windows", "mac", "android", "pc software", "pcsoftware"}),
+        GAME_EXTRA_TORRENT(new String[]{"pc game", "ps2", "ps 3", "xbox 360", "pcgame", "xbox360", "ps3"}),
+        MUSIC_EXTRA_TORRENT(new String[]{"mp3", "album", "lossless", "aac", "discography", "single", "audiobook"}),
+        BOOK_EXTRA_TORRENT(new String[]{"tutorials", "e-books"}),
+        MOVIE_EXTRA_TORRENT(new String[]{"movies", "hd", "anime", "dvix/xvid", "dubs/dual audio", "dubs/dualaudio", "h.264/x264", "dvd", "hevc/x265", "documentary"});
+
+        private String[] keywords;
+
+        ExtraTorrentCategory(String[] keywords) {
+            this.keywords = keywords;
+        }
+
+        public String[] getKeywords() {
+            return keywords;
+        }
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.zalvovio.torrentsearch.SearchTorrent.model;
+
+import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang3.b_2;
+
+/**
+ * Instances are made only through Builder and have no setters, so a changed copy is made with
+ * copyFrom and build.
+ */
+public class TorrentInfo implements Serializable {
+
+	private Parser.TorrentSite site;
+	private String title, size, seeds, date, hash, uploader, comments, link;
+	private String description = "", source = "", cover = "";
+	private TorrentCategory category;
+
+	/**
+	 * Every string starts as "" and category as DEFAULT, so a built instance holds null only where
+	 * a setter was given null; site stays null unless set.
+	 */
+	public static class Builder {
+		private String
+				date = "", source = "", uploader = "",
+				seeds = "", description = "", title = "";
+		private Parser.TorrentSite site = null;
+		private String
+				comments = "", size = "", hash = "",
+				cover = "", link ="";
+		private TorrentCategory category = TorrentCategory.DEFAULT;
+
+		/**
+		 * Copies only non-empty strings and a non-null site and category, so values already set on
+		 * this builder survive where info is empty. Every string getter of info must return
+		 * non-null, since equals is called on each.
+		 */
+		public Builder copyFrom(TorrentInfo info) {
+			String s;
+			if(!(s = info.getTitle()).equals("")) setTitle(s);
+			if(!(s = info.getLink()).equals("")) setLink(s);
+			Parser.TorrentSite site;
+			if((site = info.getSite()) != null) setSite(site);
+			if(!(s = info.getSize()).equals("")) setSize(s);
+			if(!(s = info.getSeeds()).equals("")) setSeeds(s);
+			if(!(s = info.getDate()).equals("")) setDate(s);
+			if(!(s = info.getHash()).equals("")) setHash(s);
+			if(!(s = info.getUploader()).equals("")) setUploader(s);
+			if(!(s = info.getComments()).equals("")) setComments(s);
+			if(!(s = info.getDescription()).equals("")) setDescription(s);
+			if(!(s = info.getSource()).equals("")) setSource(s);
+			if(!(s = info.getCover()).equals("")) setCover(s);
+			TorrentCategory category;
+			if((category = info.getCategory()) != null) setCategory(category);
+			return this;
+		}
+
+		public Builder setTitle(String t) {
+			title = t;
+			return this;
+		}
+
+		public Builder setLink(String l) {
+			link = l;
+			return this;
+		}
+
+		public Builder setSite(Parser.TorrentSite s) {
+			site = s;
+			return this;
+		}
+
+		public Builder setSize(String s) {
+			size = s;
+			return this;
+		}
+
+		public Builder setSeeds(String s) {
+			seeds = s;
+			return this;
+		}
+
+		public Builder setDate(String s) {
+			date = s;
+			return this;
+		}
+
+		public Builder setHash(String s) {
+			hash = s;
+			return this;
+		}
+
+		public Builder setUploader(String u) {
+			uploader = u;
+			return this;
+		}
+
+		public Builder setComments(String c) {
+			comments = c;
+			return this;
+		}
+
+		public Builder setDescription(String d) {
+			description = d;
+			return this;
+		}
+
+		public Builder setSource(String s) {
+			source = s;
+			return this;
+		}
+
+		public Builder setCover(String c) {
+			cover = c;
+			return this;
+		}
+
+		public Builder setCategory(TorrentCategory c) {
+			category = c;
+			return this;
+		}
+
+		public TorrentInfo build() {
+			return new TorrentInfo(this);
+		}
+	}
+
+	/**
+	 * Title, size, seeds, date, hash and comments pass through b_2.a; link, uploader, description,
+	 * source and cover are stored as given.
+	 */
+	private TorrentInfo(Builder builder) {
+		title = b_2.a(builder.title);
+		link =  builder.link;
+		size =  b_2.a(builder.size);
+		seeds = b_2.a(builder.seeds);
+		date =  b_2.a(builder.date);
+		hash =  b_2.a(builder.hash);
+		uploader =   builder.uploader;
+		comments =  b_2.a(builder.comments);
+		description =  builder.description;
+		source =   builder.source;
+		cover =  builder.cover;
+		category = builder.category;
+		site = builder.site;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public Parser.TorrentSite getSite() {
+		return site;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public String getSize() {
+		return size;
+	}
+	
+	public String getSeeds() {
+		return seeds;
+	}
+	
+	public String getDate() {
+		return date;
+	}
+	
+	public String getHash() {
+		return hash;
+	}
+	
+	public String getUploader() {
+		return uploader;
+	}
+	
+	public String getComments() {
+		return comments;
+	}
+	
+	public String getDescription() { return description; }
+	
+	public String getSource() { return source; }
+	
+	public String getCover() { return cover; }
+
+	public TorrentCategory getCategory() { return category; }
+
+}

@@ -1,0 +1,200 @@
+package com.zalvovio.torrentsearch.SearchTorrent.ui;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+
+import com.zalvovio.torrentsearch.SearchTorrent.ui.dialog.PreBufferDialogFragment;
+import com.github.se_bastiaan.torrentstream.Torrent;
+
+import java.io.File;
+
+/**
+ * One shared stream per process. resetInstance replaces the instance, so listeners set on the old
+ * one are not carried over.
+ */
+public class PlayTorrentManager{
+
+	private static PlayTorrentManager instance;
+
+	/**
+	 * Not synchronized, so create and use it from a single thread.
+	 */
+	public static PlayTorrentManager getInstance() {
+		if(instance == null) {
+			instance = new PlayTorrentManager();
+		}
+		return instance;
+	}
+
+	public static PlayTorrentManager resetInstance() {
+		instance = new PlayTorrentManager();
+		return instance;
+	}
+
+	private Torrent torrent = null;
+	private StreamListener streamListener;
+	private FileListener fileListener;
+	private boolean ready = false;
+
+	private PreBufferDialogFragment dialog;
+	private com.github.se_bastiaan.torrentstream.d torrentStream;
+
+	/**
+	 * Streams go to TorrentSearch under the public Downloads directory; mkdir's result is ignored,
+	 * so an existing directory is fine.
+	 */
+	private PlayTorrentManager() {
+		String s = Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath();
+		File videoDirectory = new File(s+"/TorrentSearch");
+		videoDirectory.mkdir();
+
+		dialog = PreBufferDialogFragment.newInstance(ownerListener);
+
+		torrentStream = com.github.se_bastiaan.torrentstream.d.a(
+				new com.github.se_bastiaan.torrentstream.c_2.a_2()
+						.a(videoDirectory)
+						.a(true)
+						.b(false)
+						.a());
+		torrentStream.a(torrentListener);
+	}
+
+	/**
+	 * Closing the pre-buffer dialog stops the stream and tells the stream listener.
+	 */
+	private final PreBufferDialogFragment.OnCloseListener ownerListener = new PreBufferDialogFragment.OnCloseListener() {
+		@Override
+		public void onClose() {
+			torrentStream.b();
+			if(streamListener != null) streamListener.onStreamStopped();
+		}
+	};
+
+	private final com.github.se_bastiaan.torrentstream.b.c_2 torrentListener = new com.github.se_bastiaan.torrentstream.b.c_2() {
+
+		private long lastSizeMb = 0;
+		@Override
+		public void a(Torrent t) {
+			// Files are known from here on; selectFile throws until this has run for the current
+			// stream.
+			torrent = t;
+			ready = true;
+			if(fileListener != null) fileListener.onFilesFound(t.f());
+		}
+
+		@Override
+		public void b(Torrent t) {
+			new StringBuilder()
+					.append("onStreamStarted ")
+					.append(t.b().getName());
+		}
+
+		@Override
+		public void a(Torrent t, Exception e) {
+			new StringBuilder()
+					.append("onStreamError ").append(e);
+			if(streamListener != null) streamListener.onStreamError();
+			if(fileListener != null) fileListener.onFilesCleared();
+		}
+
+		@Override
+		public void c(Torrent t) {
+			new StringBuilder()
+					.append("onStreamReady: ")
+					.append(t.b());
+			// Dismiss only a dialog that is showing and not already being removed.
+			if(dialog != null
+					&& dialog.getDialog() != null
+					&& dialog.getDialog().isShowing()
+					&& !dialog.isRemoving()) {
+				dialog.dismiss();
+			}
+			if(streamListener != null) streamListener.onReady(Uri.parse(t.b().toString()).toString(), t.b().getName());
+		}
+
+		@Override
+		public void a(Torrent t, com.github.se_bastiaan.torrentstream.a_2 s) {
+			// Integer division by 1024 twice, e.g. 5,767,168 gives 5.
+			long aux = t.a().c().e()/1024/1024;
+
+			// onProgress fires only when the megabyte count changes, not on every progress event.
+			if(aux != lastSizeMb) {
+				new StringBuilder()
+						.append(aux)
+						.append(" SU ")
+						.append((t.a().c().f()/1024/1024));
+				if(streamListener != null) streamListener.onProgress(aux);
+
+			}
+
+			lastSizeMb = aux;
+
+			// The dialog is updated only with values up to 100 that differ from what it shows, and
+			// no more once it reaches 100.
+			if (s.b <= 100 && (dialog.getProgress() < 100 && dialog.getProgress() != s.b)) {
+				new StringBuilder()
+						.append("onStreamProgress: ")
+						.append(s.b);
+				dialog.showProgress(s.b);
+			}
+		}
+
+		@Override
+		public void a() {
+			Log.e("PlayTorrentManager", "onStreamStopped");
+		}
+	};
+
+	public void startStream(String torrentId) {
+		new StringBuilder()
+				.append("Avvio stream. fonte: ")
+				.append(torrentId);
+		// Only one stream at a time; a second start throws instead of replacing the first.
+		if (torrentStream.c()) throw new IllegalStateException("Already streaming");
+		// Cleared so that selectFile fails until the new torrent's files have been reported.
+		ready = false;
+		torrentStream.a(torrentId);
+	}
+	public void stopStream() {
+			if(!torrentStream.c()) throw new IllegalStateException("No torrent is streaming");
+			torrentStream.b();
+	}
+
+	public boolean isStreaming() {
+		return torrentStream.c();
+	}
+
+	public void setStreamListener(StreamListener listener) {
+		streamListener = listener;
+	}
+
+	/**
+	 * Throws until files have been reported for the current stream; fileIndex is passed on as
+	 * given.
+	 */
+	public void selectFile(int fileIndex) {
+		if(!ready) throw new IllegalStateException("No file available");
+		torrent.a(fileIndex);
+		new StringBuilder()
+				.append("File selezionato per il download ")
+				.append(torrent.b());
+	}
+
+	public void setFileListener(FileListener fileListener) {
+		this.fileListener = fileListener;
+	}
+
+	public interface StreamListener {
+		void onStreamError();
+		void onReady(String streamUrl, String fileName);
+		void onProgress(long progress);
+		void onStreamStopped();
+	}
+
+	public interface FileListener {
+		void onFilesFound(String[] files);
+		void onFilesCleared();
+	}
+}

@@ -1,0 +1,415 @@
+package com.zalvovio.torrentsearch.SearchTorrent.ui.activities;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zalvovio.torrentsearch.R;
+import com.zalvovio.torrentsearch.SearchTorrent.PreferencesManager;
+import com.zalvovio.torrentsearch.SearchTorrent.core.TorrentSearcher;
+import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser;
+import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser.TorrentSite;
+import com.zalvovio.torrentsearch.SearchTorrent.exception.SearchErrors;
+import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.PageRequestListener;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.adapter.TorrentPagerAdapter;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.dialog.SortDialogFragment;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.list.OnTorrentSelectedListener;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.list.TorrentLoadListener;
+import com.zalvovio.torrentsearch.ads.BannerAds;
+import com.zalvovio.torrentsearch.ads.InterstitialAds;
+import com.zalvovio.torrentsearch.ads.OnAdClosedListener;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches every enabled site in parallel and adds a tab for each site that returns results. It
+ * switches between the welcome, loading, results and no-result pages.
+ */
+public class SearchMainActivity extends AppCompatActivity implements
+        PageRequestListener, OnTorrentSelectedListener,MaterialSearchView.OnQueryTextListener {
+
+    private PreferencesManager preferences;
+    private MaterialSearchView searchView;
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+    private TorrentPagerAdapter pagerAdapter;
+    private View welcomePage;
+    private View noResultPage;
+    private View resultsPage;
+    private View loadingPage;
+    private TorrentSearcher searcher;
+    private List<AsyncTask<?, ?, ?>> searchTasks;
+    /**
+     * Boxed Integer that stays null until cancelSearches sets it to 0. It must be reset before any
+     * task reports back.
+     */
+    private Integer completedSites;
+    private String lastQuery;
+    private SortDialogFragment filterDialog;
+    private Parser.TorrentOrder torrentOrder = null;
+    /**
+     * Guards the completedSites increment and the final no-result check.
+     */
+    private final Object lock = new Object();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_main);
+
+        initViews();
+
+        InterstitialAds.initAllAds(this, "Fail");
+        BannerAds.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewContainer));
+
+        String lastQueryPref = (String) preferences.get(PreferencesManager.Preference.LAST_QUERY);
+
+        new StringBuilder().append("Ultima query preferences: ").append(lastQueryPref);
+
+        // A stored value equal to the STRING type's value counts as no saved query, and the
+        // welcome page is shown. Otherwise the saved query runs again at startup.
+        if (lastQueryPref.equals(PreferencesManager.PreferenceType.STRING.getValue())) {
+            showPage(Page.WELCOME);
+        } else {
+            b(lastQueryPref);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (searchView.c())
+            searchView.e();
+        else InterstitialAds.finishWithAd(this);
+    }
+
+    private void initViews() {
+        preferences = PreferencesManager.getInstance(this);
+        searcher = new TorrentSearcher();
+        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        welcomePage = findViewById(R.id.welcomePage);
+        noResultPage = findViewById(R.id.noResultPage);
+        // The results page is the pager itself. Both showPage and the search-view animations
+        // change its visibility.
+        resultsPage = viewPager;
+        loadingPage = findViewById(R.id.loadingPage);
+        searchTasks = new ArrayList<>();
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        pagerAdapter = new TorrentPagerAdapter(this.getSupportFragmentManager());
+
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+        searchView.setOnSearchViewListener(searchViewListener);
+        searchView.setOnQueryTextListener(this);
+
+        // Picking an order re-runs the last query with it. Before any query it is only stored.
+        filterDialog = SortDialogFragment.newInstance(new SortDialogFragment.OnOrderSelectedListener() {
+            @Override
+            public void onOrderSelected(Parser.TorrentOrder order) {
+                new StringBuilder().append("Selezionato filtro: ").append(order);
+                torrentOrder = order;
+                if (lastQuery != null) {
+                    b(lastQuery);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        searchView.setMenuItem(menu.findItem(R.id.action_search));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // The id is not checked, so every item selection opens the sort dialog.
+        item.getItemId();
+
+        filterDialog.show(getSupportFragmentManager(),"Filter");
+
+        return true;
+    }
+
+
+    @Override
+    public boolean b(String query) {
+        // lastQuery is replaced even by an empty query. An empty query is neither saved nor
+        // searched.
+        lastQuery = query;
+
+        new StringBuilder().append("Ricerca query: ").append(query).append(" filtro: ").append(torrentOrder);
+
+        if (!lastQuery.isEmpty()) {
+            preferences.set(PreferencesManager.Preference.LAST_QUERY, lastQuery);
+            performSearch();
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean a(String newText) {
+        return false;
+    }
+
+    @Override
+    public void requestPage(final int page, final TorrentSite site, final TorrentLoadListener callback) {
+        // Further pages run on the default serial executor and are not tracked in searchTasks, so
+        // cancelSearches leaves them running.
+        new SearchTask(site, page, callback).execute();
+    }
+
+    @Override
+    public void onTorrentSelected(final TorrentInfo torrent) {
+        // When an interstitial is ready, the details screen opens only after the ad closes.
+        // Otherwise it opens at once.
+        if (!InterstitialAds.adNotReady)
+            InterstitialAds.showInterstitial(this, "false", new OnAdClosedListener() {
+                @Override
+                public void onClick() {
+                    new StringBuilder().append("Click su: ").append(torrent.getTitle()).append(" del sito ").append(torrent.getSite().getDisplayName());
+
+                    Intent next = new Intent(SearchMainActivity.this, TorrentDetailsActivity.class);
+                    // Putting TorrentInfo in an extra requires it to be Serializable or
+                    // Parcelable.
+                    next.putExtra("TORRENT", torrent);
+                    startActivity(next);
+                }
+            });
+        else {
+            new StringBuilder().append("Click su: ").append(torrent.getTitle()).append(" del sito ").append(torrent.getSite().getDisplayName());
+
+            Intent next = new Intent(SearchMainActivity.this, TorrentDetailsActivity.class);
+            next.putExtra("TORRENT", torrent);
+            startActivity(next);
+        }
+    }
+
+    private void performSearch() {
+        // Clears the old tasks, the counter and the tabs before new tasks start, so stale results
+        // cannot mix with new ones.
+        cancelSearches();
+        showPage(Page.LOADING);
+
+        for (final TorrentSite site : TorrentSite.values()) {
+            if (site.getEnabled()) {
+                SearchTask searchTask = new SearchTask(this, site, new TorrentLoadListener() {
+                    @Override
+                    public void onLoaded(List<TorrentInfo> torrents) {
+                        // An empty list adds no tab but still counts as a finished site.
+                        if (!torrents.isEmpty()) {
+                            new StringBuilder().append("OnResult per sito: ").append(site.getDisplayName()).append("; numero di risultati: ").append(torrents.size());
+                            // The results page appears with the first site that returns results,
+                            // while the other sites are still loading.
+                            showPage(Page.RESULTS);
+                            pagerAdapter.addSite(site);
+                            pagerAdapter.setSiteResults(site, torrents);
+                            pagerAdapter.notifyDataSetChanged();
+                            new StringBuilder().append("Aggiunta pagina risultati per ").append(site.getDisplayName());
+                        }
+                        synchronized (lock) {
+                            completedSites++;
+                            if (completedSites == TorrentSite.values().length && pagerAdapter.isEmpty())
+                                showPage(Page.NO_RESULT);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        try {
+                            new StringBuilder().append("Eccezione ").append(e.getMessage()).append(" Sito: ").append(site.getDisplayName());
+                        } catch (Exception ignored) {}
+
+                        synchronized (lock) {
+                            completedSites++;
+                            if (completedSites == TorrentSite.values().length && pagerAdapter.isEmpty())
+                                showPage(Page.NO_RESULT);
+                        }                    }
+                });
+
+                // The thread pool lets the sites search in parallel; execute() would run them one
+                // after another. doInBackground ignores the single null argument.
+                searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{null});
+                searchTasks.add(searchTask);
+            }
+        }
+    }
+
+    private void cancelSearches() {
+        new StringBuilder().append("Rimozione di ").append(searchTasks.size()).append(" tasks");
+        while (searchTasks.size() > 0) {
+            // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so its listener
+            // never fires.
+            searchTasks.get(0).cancel(true);
+            searchTasks.remove(0);
+        }
+
+        searcher.reset();
+        completedSites = 0;
+        // Also moves the pager id offset forward, so the new tabs get fresh fragments.
+        pagerAdapter.clearSites();
+    }
+
+    private MaterialSearchView.SearchViewListener searchViewListener = new MaterialSearchView.SearchViewListener() {
+        private boolean wasVisible;
+
+        @Override
+        public void a() {
+            // Remembers whether the pager was visible, so the restore step brings back only what
+            // was hidden here.
+            wasVisible = viewPager.getVisibility() == View.VISIBLE;
+            if (wasVisible) {
+                // Fades the pager out over 100 ms and hides it when the fade ends. The tabs slide
+                // up by their own height.
+                viewPager.animate().alpha(0f).setDuration(100).setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        viewPager.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+                    }
+                }).start();
+                tabLayout.animate().y(-tabLayout.getHeight()).setDuration(100).start();
+            }
+        }
+
+        @Override
+        public void b() {
+            if (wasVisible) {
+                viewPager.setVisibility(View.VISIBLE);
+                // The listener is cleared so the hiding onAnimationEnd from the fade-out does not
+                // fire after this fade-in.
+                viewPager.animate().alpha(1f).setDuration(100).setListener(null).start();
+                tabLayout.animate().y(0).setDuration(100).start();
+            }
+        }
+    };
+
+    /**
+     * Exactly one of the four views is left visible.
+     */
+    private void showPage(Page page) {
+        new StringBuilder().append("Set della pagina corrente in ").append(page);
+        switch (page) {
+            case WELCOME:
+                resultsPage.setVisibility(View.GONE);
+                noResultPage.setVisibility(View.GONE);
+                loadingPage.setVisibility(View.GONE);
+                welcomePage.setVisibility(View.VISIBLE);
+                break;
+
+            case NO_RESULT:
+                resultsPage.setVisibility(View.GONE);
+                loadingPage.setVisibility(View.GONE);
+                noResultPage.setVisibility(View.VISIBLE);
+                welcomePage.setVisibility(View.GONE);
+                break;
+
+            case RESULTS:
+                resultsPage.setVisibility(View.VISIBLE);
+                loadingPage.setVisibility(View.GONE);
+                noResultPage.setVisibility(View.GONE);
+                welcomePage.setVisibility(View.GONE);
+                break;
+
+            case LOADING:
+                resultsPage.setVisibility(View.GONE);
+                loadingPage.setVisibility(View.VISIBLE);
+                noResultPage.setVisibility(View.GONE);
+                welcomePage.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    private enum Page {
+        WELCOME, NO_RESULT, RESULTS, LOADING
+    }
+
+    /**
+     * Every exception from the search is stored in error and turns into a null result.
+     * onPostExecute sends a null result to onError.
+     */
+    private class SearchTask extends AsyncTask<Object, Void, List<TorrentInfo>> {
+        private final TorrentSite site;
+        private final int page;
+        private final TorrentLoadListener callback;
+        private Exception error;
+
+        SearchTask(SearchMainActivity t, TorrentSite site, TorrentLoadListener callback) {
+            // The activity argument is not used, and the page is 1.
+            this(site, 1, callback);
+        }
+
+        SearchTask(TorrentSite site, int page, TorrentLoadListener callback) {
+            this.page = page;
+            this.site = site;
+            this.callback = callback;
+        }
+
+        @Override
+        public List<TorrentInfo> doInBackground(Object... params) {
+            try {
+                new StringBuilder().append("doInBackGround ").append(site.getDisplayName());
+
+                // Skips the network call for a task cancelled before it started.
+                if (isCancelled()) {
+                    return null;
+                }
+
+                // Reads lastQuery and torrentOrder when the task runs, not when it was created.
+                return searcher.search(lastQuery, site, page, torrentOrder);
+
+            } catch (IOException e){
+                error = e;
+                return null;
+            } catch (SearchErrors.SearchException e) {
+                error = e;
+                return null;
+            } catch (Exception e) {
+                error = e;
+                return null;
+            }
+
+        }
+
+        @Override
+        public void onPostExecute(List<TorrentInfo> torrents) {
+            new StringBuilder().append("onPostExecute ").append(site.getDisplayName());
+
+            if (torrents != null)
+                callback.onLoaded(torrents);
+            else
+                callback.onError(error);
+        }
+    }
+}

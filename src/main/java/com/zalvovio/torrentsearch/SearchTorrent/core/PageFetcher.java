@@ -29,16 +29,16 @@ public class PageFetcher {
         OkHttpClient client = HttpClientHolder.getClient();
         // Every request carries a fixed desktop-browser User-Agent header.
         Request request = new Request.Builder()
-                .a(url)
-                .b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/70.0.3538.67 Safari/537.36")
-                .a();
-        return client.newCall(request).a().e().e();
+                .url(url)
+                .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/70.0.3538.67 Safari/537.36")
+                .build();
+        return client.newCall(request).execute().body().string();
     }
 
     /**
      * Acts on the shared client, so it affects all PageFetcher instances at once.
      */
     public void evictConnections() {
-        HttpClientHolder.getClient().s().b();
+        HttpClientHolder.getClient().connectionPool().evictAll();
     }
 }

@@ -22,14 +22,14 @@ public class FileDownloader {
      */
     public static void downloadFile(String url, File file) throws IOException {
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().a(url).a();
-        ResponseBody response = client.newCall(request).a().e();
-        response.b();
-        BufferedSource source = response.c();
-        BufferedSink sink = Okio.a(Okio.a(file));
-        Buffer buffer = sink.c();
-        while (source.a(buffer, 8192) != -1) {
-            sink.e();
+        Request request = new Request.Builder().url(url).build();
+        ResponseBody response = client.newCall(request).execute().body();
+        response.contentLength();
+        BufferedSource source = response.source();
+        BufferedSink sink = Okio.buffer(Okio.sink(file));
+        Buffer buffer = sink.buffer();
+        while (source.read(buffer, 8192) != -1) {
+            sink.emit();
         }
         sink.flush();
         sink.close();

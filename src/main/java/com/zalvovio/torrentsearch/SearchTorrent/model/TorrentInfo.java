@@ -4,7 +4,7 @@ import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser;
 
 import java.io.Serializable;
 
-import org.apache.commons.lang3.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Instances are made only through Builder and have no setters, so a changed copy is made with
@@ -127,18 +127,18 @@ public class TorrentInfo implements Serializable {
 	}
 
 	/**
-	 * Title, size, seeds, date, hash and comments pass through b_2.a; link, uploader, description,
+	 * Title, size, seeds, date, hash and comments pass through StringEscapeUtils.unescapeHtml4; link, uploader, description,
 	 * source and cover are stored as given.
 	 */
 	private TorrentInfo(Builder builder) {
-		title = b_2.a(builder.title);
+		title = StringEscapeUtils.unescapeHtml4(builder.title);
 		link =  builder.link;
-		size =  b_2.a(builder.size);
-		seeds = b_2.a(builder.seeds);
-		date =  b_2.a(builder.date);
-		hash =  b_2.a(builder.hash);
+		size =  StringEscapeUtils.unescapeHtml4(builder.size);
+		seeds = StringEscapeUtils.unescapeHtml4(builder.seeds);
+		date =  StringEscapeUtils.unescapeHtml4(builder.date);
+		hash =  StringEscapeUtils.unescapeHtml4(builder.hash);
 		uploader =   builder.uploader;
-		comments =  b_2.a(builder.comments);
+		comments =  StringEscapeUtils.unescapeHtml4(builder.comments);
 		description =  builder.description;
 		source =   builder.source;
 		cover =  builder.cover;

@@ -26,33 +26,33 @@ public class ExtraTorrentParser extends Parser {
         // result rows.
         if (html.contains("total <b>0</b> torrents found"))
             return result;
-        Elements tableElements = Jsoup.a(html).e("table.tl");
-        Elements trElements = tableElements.e().e("tbody");
-        Elements trList = trElements.b("tr");
+        Elements tableElements = Jsoup.parse(html).select("table.tl");
+        Elements trElements = tableElements.last().select("tbody");
+        Elements trList = trElements.select("tr");
         // Assumed cell order per row: 0 a link kept as description, 1 title and category links, 2
         // date, 3 the value stored as hash, 4 size, 5 seeds, 6 uploader. A row with fewer cells
         // throws IndexOutOfBoundsException.
         for (Element trEl : trList) {
-            Elements columns = trEl.e("td");
+            Elements columns = trEl.select("td");
             Element titleEl = columns.get(1);
             Element desEl = columns.get(0);
-            String description = desEl.e("a").d().c("href");
-            String link = titleEl.e("a").d().c("href");
+            String description = desEl.select("a").first().attr("href");
+            String link = titleEl.select("a").first().attr("href");
             final String CLINK = "https://extratorrent.top";
             link = CLINK + link;
             // "Browse " and all spaces are removed, then the text is lowercased. For example,
             // "Browse PC Game" becomes "pcgame", which the GAME keywords match.
-            String category = titleEl.e("a").get(1).C()
+            String category = titleEl.select("a").get(1).text()
                     .replace("Browse ", "")
                     .replaceAll(" ", "")
                     .toLowerCase();
-            String name = titleEl.e("a").d().y();
-            String date = columns.get(2).C();
-            String hash = columns.get(3).C();
-            String size = columns.get(4).C();
-            String seeds = columns.get(5).C();
+            String name = titleEl.select("a").first().html();
+            String date = columns.get(2).text();
+            String hash = columns.get(3).text();
+            String size = columns.get(4).text();
+            String seeds = columns.get(5).text();
             // Every "r" is removed, not just a prefix.
-            String user = columns.get(6).e("div").a("class").replace("r", "");
+            String user = columns.get(6).select("div").attr("class").replace("r", "");
 
             TorrentInfo.Builder builder = new TorrentInfo.Builder()
                     .setTitle(name)

@@ -93,6 +93,6 @@ public class EztvParser extends Parser {
         if (page > 1) {
             return null;
         }
-        return "https://eztv.ag/search/" + URLEncoder.encode(query).replace("%20", "-");
+        return "https://eztv.ag/search/" + URLEncoder.encode(query).replace("+", "-");
     }
 }

@@ -29,37 +29,37 @@ public class LimeTorrentsParser extends Parser {
             return result;
 
         // The selector keeps only rows that contain a td.tdleft cell.
-        Elements trList = Jsoup.a(html).e("tr:has(td.tdleft)");
+        Elements trList = Jsoup.parse(html).select("tr:has(td.tdleft)");
 
         for (Element trElement : trList) {
             // Takes the first anchor without the csprite_dl14 class. Rows lacking one are skipped.
-            Element magnetElement = trElement.e("a:not(.csprite_dl14)").d();
+            Element magnetElement = trElement.select("a:not(.csprite_dl14)").first();
             if (magnetElement == null)
                 continue;
 
-            String magnet = "https://www.limetorrents.info/" + magnetElement.c("href");
+            String magnet = "https://www.limetorrents.info/" + magnetElement.attr("href");
             // Only hrefs containing ".html" count as results.
             if (!magnet.contains(".html"))
                 continue;
 
 
-            Elements colList = trElement.e("td.tdnormal");
-            String name = magnetElement.C();
-            String link = trElement.e("a").d().c("href");
+            Elements colList = trElement.select("td.tdnormal");
+            String name = magnetElement.text();
+            String link = trElement.select("a").first().attr("href");
             // The first td.tdnormal is split on " - " into date and category. For example, "2 days
             // ago - in TV shows" gives date "2 days ago" and category "tvshows". Text without " -
             // " makes [1] throw.
-            String[] cat_date = colList.get(0).C().split(" - ");
+            String[] cat_date = colList.get(0).text().split(" - ");
             String date = cat_date[0];
             String category = cat_date[1]
                     .replace("in ", "")
                     .replaceAll(" ", "")
                     .toLowerCase();
-            String hash = colList.get(1).C();
-            String seeds = trElement.e("td.tdseed").b();
-            String leeches = trElement.e("td.tdleech").b();
+            String hash = colList.get(1).text();
+            String seeds = trElement.select("td.tdseed").text();
+            String leeches = trElement.select("td.tdleech").text();
             // Every "hb" is removed from the uploader text.
-            String user = trElement.e("td.tdright").b("div").d().B()
+            String user = trElement.select("td.tdright").select("div").first().className()
                     .replace("hb", "");
             String size = seeds;
 
@@ -87,8 +87,8 @@ public class LimeTorrentsParser extends Parser {
         String torrent = "";
         try {
             // Any failure while locating the download link leaves torrent as "".
-            Element dltorrent = Jsoup.a(html).e("div.dltorrent").d();
-            torrent = dltorrent.a(0).c("href");
+            Element dltorrent = Jsoup.parse(html).select("div.dltorrent").first();
+            torrent = dltorrent.child(0).attr("href");
         } catch (Exception ex) {
 
         }

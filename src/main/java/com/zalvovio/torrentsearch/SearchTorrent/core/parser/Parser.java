@@ -56,7 +56,7 @@ public abstract class Parser {
             else
                 break;
         }
-        return org.apache.commons.lang3.b_2.a(html.substring(idx, endIndex));
+        return org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(html.substring(idx, endIndex));
     }
 
     /**

@@ -27,13 +27,13 @@ public class PirateBayParser extends Parser {
             return result;
 
         // Rows come from the first tbody inside div#main-content.
-        Elements trList = Jsoup.a(html).e("div#main-content")
-                .d()
-                .e("tbody").d()
-                .e("tr");
+        Elements trList = Jsoup.parse(html).select("div#main-content")
+                .first()
+                .select("tbody").first()
+                .select("tr");
         for (int i = 0; i < trList.size(); ++i) {
             Element trEl = trList.get(i);
-            Elements tdList = trEl.e("td");
+            Elements tdList = trEl.select("td");
             // Rows with fewer than four cells are skipped rather than indexed.
             if (tdList.size() < 4)
                 continue;
@@ -42,22 +42,22 @@ public class PirateBayParser extends Parser {
             Element nameElement = tdList.get(1);
             Element sizeElement = tdList.get(2);
             Element seedsElement = tdList.get(3);
-            String category = categoryElement.e("a")
-                    .d().C()
+            String category = categoryElement.select("a")
+                    .first().text()
                     .replaceAll(" ", "").toLowerCase();
-            String name = nameElement.e("a").d().C();
+            String name = nameElement.select("a").first().text();
             // The comma-split line yields date and size. For example, "Uploaded Y-day, Size 700
             // MiB, ULed by x" gives date "Y-day" and hash "700 MiB". A line without a comma makes
             // [1] throw.
-            String[] uploaded = nameElement.e("font").d().z().split(",");
+            String[] uploaded = nameElement.select("font").first().ownText().split(",");
             String date = uploaded[0].replace("Uploaded ", "");
             String hash = uploaded[1].replace(" Size ", "");
-            String link = nameElement.e("a").d().c("href");
+            String link = nameElement.select("a").first().attr("href");
             // The second link in the name cell is taken as the magnet.
-            String magnet = nameElement.e("a").get(1).c("href");
-            String size = sizeElement.C();
+            String magnet = nameElement.select("a").get(1).attr("href");
+            String size = sizeElement.text();
 
-            String seeds = seedsElement.C();
+            String seeds = seedsElement.text();
 
             TorrentInfo.Builder builder = new TorrentInfo.Builder()
                     .setTitle(name)

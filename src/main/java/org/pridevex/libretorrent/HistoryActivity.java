@@ -47,14 +47,15 @@ public class HistoryActivity extends AppCompatActivity {
         tcNodata = (TextView) findViewById(R.id.tcNodata);
         objDB = new DatabaseAdapter(HistoryActivity.this);
         searchHistory = new ArrayList<>();
+        objDB.createDatabase();
         searchHistory = objDB.getAllCotactsEmail();
 
         activity = this;
-        InterstitialAds.loadAd(activity, "Fail");
+        InterstitialAds.initAllAds(activity, "Fail");
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         MainContainer = (FrameLayout) findViewById(R.id.MainContainer);
-        BannerAds.loadNative(activity, MainContainer);
-        BannerAds.loadBanner(this, adViewContainer);
+        BannerAds.showNativeAd(activity, MainContainer, null);
+        BannerAds.showBannerAd(this, adViewContainer);
 
         // A span count of 1 makes the grid behave like a plain vertical list.
         gridLayoutManager = new GridLayoutManager(HistoryActivity.this, 1);
@@ -136,6 +137,6 @@ public class HistoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        InterstitialAds.showOnBack(activity);
+        InterstitialAds.finishWithAd(activity);
     }
 }

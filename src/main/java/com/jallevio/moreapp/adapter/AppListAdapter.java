@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
 
@@ -49,10 +49,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(AppResources.Id.imgAppIcon);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.txtAppName);
-            descText = (TextView) itemView.findViewById(AppResources.Id.txtAppDesc);
-            container=(LinearLayout)itemView.findViewById(AppResources.Id.LL_Main);
+            icon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
+            nameText = (TextView) itemView.findViewById(R.id.txtAppName);
+            descText = (TextView) itemView.findViewById(R.id.txtAppDesc);
+            container=(LinearLayout)itemView.findViewById(R.id.LL_Main);
         }
 
     }
@@ -62,7 +62,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      * attached; RecyclerView attaches it itself.
      */
     public AppViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d2_detail_adapter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.d2_detail_adapter, parent, false);
         return new AppViewHolder(itemView);
     }
 
@@ -81,10 +81,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             holder.descText.setText(apps.get(position).getDescription());
 
             // fall back to the alternative icon when no icon is set
-            if(apps.get(position).getIcon().equals("")){
-                Glide.with(context).f().load(AppUtils.BASE_URL + apps.get(position).getAltIcon()).into(holder.icon);
+            if(apps.get(position).getImageUrl().equals("")){
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + apps.get(position).getFallbackImageUrl()).into(holder.icon);
             }else {
-                Glide.with(context).f().load(AppUtils.BASE_URL + apps.get(position).getIcon()).into(holder.icon);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + apps.get(position).getImageUrl()).into(holder.icon);
             }
 
             // A tap records the ad click first and then opens the app's link.

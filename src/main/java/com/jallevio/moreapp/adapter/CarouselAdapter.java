@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
 
@@ -46,7 +46,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
     }
 
     public CarouselViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d2_pager_adapter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.d2_pager_adapter, parent, false);
         return new CarouselViewHolder(itemView);
     }
 
@@ -114,12 +114,12 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
 
         public CarouselViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(AppResources.Id.imgAppIcon);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.txtAppName);
-            descText = (TextView) itemView.findViewById(AppResources.Id.txtAppDesc);
-            installText = (TextView) itemView.findViewById(AppResources.Id.txtInstall);
-            container = (LinearLayout) itemView.findViewById(AppResources.Id.LL_Main);
-            textArea = (LinearLayout) itemView.findViewById(AppResources.Id.LL_AppTextArea);
+            icon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
+            nameText = (TextView) itemView.findViewById(R.id.txtAppName);
+            descText = (TextView) itemView.findViewById(R.id.txtAppDesc);
+            installText = (TextView) itemView.findViewById(R.id.txtInstall);
+            container = (LinearLayout) itemView.findViewById(R.id.LL_Main);
+            textArea = (LinearLayout) itemView.findViewById(R.id.LL_AppTextArea);
 
             // Default card with equal 2% margins, 21 px each on a 1080 px screen.
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 75 / 100, -2);

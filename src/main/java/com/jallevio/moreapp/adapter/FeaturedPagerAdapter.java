@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
 
@@ -47,7 +47,7 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
     }
 
     public FeaturedViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d2_pager_adapter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.d2_pager_adapter, parent, false);
         return new FeaturedViewHolder(itemView);
     }
 
@@ -115,12 +115,12 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
 
         public FeaturedViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(AppResources.Id.imgAppIcon);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.txtAppName);
-            descText = (TextView) itemView.findViewById(AppResources.Id.txtAppDesc);
-            installText = (TextView) itemView.findViewById(AppResources.Id.txtInstall);
-            container = (LinearLayout) itemView.findViewById(AppResources.Id.LL_Main);
-            textArea = (LinearLayout) itemView.findViewById(AppResources.Id.LL_AppTextArea);
+            icon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
+            nameText = (TextView) itemView.findViewById(R.id.txtAppName);
+            descText = (TextView) itemView.findViewById(R.id.txtAppDesc);
+            installText = (TextView) itemView.findViewById(R.id.txtInstall);
+            container = (LinearLayout) itemView.findViewById(R.id.LL_Main);
+            textArea = (LinearLayout) itemView.findViewById(R.id.LL_AppTextArea);
 
             // Default card size with equal 2% margins; on a 1080 px screen each margin is 21 px.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((screenWidth * 50 / 100), (screenWidth * 65 / 100));

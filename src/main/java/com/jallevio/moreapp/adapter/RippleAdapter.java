@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallevio.moreapp.AppResources;
-import com.jallevio.moreapp.library.RippleBackground;
+import com.jallevio.moreapp.R;
+import com.skyfishjy.library.RippleBackground;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
 
@@ -48,7 +48,7 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
 
         backgrounds = new ArrayList<>();
         // Every asset path under d5/app_grad is a candidate background.
-        backgrounds.addAll(AppUtils.getAssetPaths(context, "d5/app_grad"));
+        backgrounds.addAll(AppUtils.listAssetFiles(context, "d5/app_grad"));
     }
 
     public void detachHolder(RippleViewHolder holder) {
@@ -57,7 +57,7 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
     }
 
     public RippleViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d5_applications_adapter, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.d5_applications_adapter, parent, false);
         return new RippleViewHolder(itemView);
     }
 
@@ -140,14 +140,14 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
 
         public RippleViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(AppResources.Id.imgAppIcon);
-            centerImage = (ImageView) itemView.findViewById(AppResources.Id.centerImage);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.txtAppName);
-            descText = (TextView) itemView.findViewById(AppResources.Id.txtAppDesc);
-            installText = (TextView) itemView.findViewById(AppResources.Id.txtInstall);
-            container = (LinearLayout) itemView.findViewById(AppResources.Id.LL_Main);
-            textArea = (LinearLayout) itemView.findViewById(AppResources.Id.LL_AppTextArea);
-            ripple = (RippleBackground) itemView.findViewById(AppResources.Id.content);
+            icon = (ImageView) itemView.findViewById(R.id.imgAppIcon);
+            centerImage = (ImageView) itemView.findViewById(R.id.centerImage);
+            nameText = (TextView) itemView.findViewById(R.id.txtAppName);
+            descText = (TextView) itemView.findViewById(R.id.txtAppDesc);
+            installText = (TextView) itemView.findViewById(R.id.txtInstall);
+            container = (LinearLayout) itemView.findViewById(R.id.LL_Main);
+            textArea = (LinearLayout) itemView.findViewById(R.id.LL_AppTextArea);
+            ripple = (RippleBackground) itemView.findViewById(R.id.content);
 
             // The ripple area is square, 30% of the screen width; that is 324 x 324 on a 1080 px
             // screen.

@@ -62,31 +62,31 @@ public class BannerAdBuilder {
         // all five loads, so a failure in any load leaves every slot without a click listener.
         try {
             // An empty image URL falls back to the fallback URL. Both are appended to
-            // AppUtils.imageBaseUrl.
+            // AppUtils.BASE_URL.
             if(ads.get(0).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img1);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img1);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img1);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img1);
             }
             if(ads.get(1).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(1).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img2);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(1).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img2);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(1).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img2);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(1).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img2);
             }
             if(ads.get(2).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(2).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img3);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(2).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img3);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(2).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img3);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(2).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img3);
             }
             if(ads.get(3).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(3).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img4);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(3).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img4);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(3).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img4);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(3).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img4);
             }
             if(ads.get(4).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(4).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img5);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(4).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img5);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(4).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(img5);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(4).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img5);
             }
 
             // Slot n opens ads.get(n) as it stands at tap time, then records the click with that
@@ -95,35 +95,35 @@ public class BannerAdBuilder {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(0).getPackageName(), ads.get(0).getLink(), context).execute();
-                    AppUtils.trackClick(context, ads.get(0).getLink());
+                    AppUtils.openLink(context, ads.get(0).getLink());
                 }
             });
             img2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(1).getPackageName(), ads.get(1).getLink(), context).execute();
-                    AppUtils.trackClick(context, ads.get(1).getLink());
+                    AppUtils.openLink(context, ads.get(1).getLink());
                 }
             });
             img3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(2).getPackageName(), ads.get(2).getLink(), context).execute();
-                    AppUtils.trackClick(context, ads.get(2).getLink());
+                    AppUtils.openLink(context, ads.get(2).getLink());
                 }
             });
             img4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(3).getPackageName(), ads.get(3).getLink(), context).execute();
-                    AppUtils.trackClick(context, ads.get(3).getLink());
+                    AppUtils.openLink(context, ads.get(3).getLink());
                 }
             });
             img5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(4).getPackageName(), ads.get(4).getLink(), context).execute();
-                    AppUtils.trackClick(context, ads.get(4).getLink());
+                    AppUtils.openLink(context, ads.get(4).getLink());
                 }
             });
         }catch (Exception e){

@@ -144,22 +144,22 @@ public class NativeAdBuilder {
         // If ads is empty, get(0) throws. The view is then returned with no app content and no
         // click listener.
         try {
-            title.setText(ads.get(0).getTitle());
+            title.setText(ads.get(0).getName());
             msg.setText(ads.get(0).getDescription());
             // The promo image is always requested, even when getPromoImageUrl is empty.
-            Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(0).getPromoImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.app_promo)).into(appPromo);
+            Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(0).getBanner()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.app_promo)).into(appPromo);
             // An empty image URL falls back to the fallback URL. Both are appended to
-            // AppUtils.imageBaseUrl. A null image URL throws and skips the click listener.
+            // AppUtils.BASE_URL. A null image URL throws and skips the click listener.
             if(ads.get(0).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(appImage);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(appImage);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(appImage);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(appImage);
             }
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(0).getPackageName(), ads.get(0).getLink(), context).execute();
-                    AppUtils.trackClick(context,ads.get(0).getLink());
+                    AppUtils.openLink(context,ads.get(0).getLink());
                 }
             });
         }catch (Exception e){
@@ -241,18 +241,18 @@ public class NativeAdBuilder {
             e.printStackTrace();
         }
         try {
-            title.setText(ads.get(0).getTitle());
+            title.setText(ads.get(0).getName());
             msg.setText(ads.get(0).getDescription());
             if(ads.get(0).getImageUrl().equals("")){
-                Glide.with(context).f().load(AppUtils.imageBaseUrl+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(appImage);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL+ads.get(0).getFallbackImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(appImage);
             }else{
-                Glide.with(context).f().load(AppUtils.imageBaseUrl + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().a(R.drawable.ad1)).into(appImage);
+                Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(0).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(appImage);
             }
             adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new AppUtils.AdClickTask(ads.get(0).getPackageName(), ads.get(0).getLink(), context).execute();
-                    AppUtils.trackClick(context,ads.get(0).getLink());
+                    AppUtils.openLink(context,ads.get(0).getLink());
                 }
             });
         }catch (Exception e){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.adapter.AdProvider;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
@@ -46,18 +46,18 @@ public class SkipView {
 
         this.activity = activity;
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View design = inflater.inflate(AppResources.Layout.skip_14_design, null, false);
+        View design = inflater.inflate(R.layout.skip_14_design, null, false);
         screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
 
-        skipButton = (ImageView) design.findViewById(AppResources.Id.txtSkip);
-        topImage = (ImageView) design.findViewById(AppResources.Id.imgTop);
-        mainLayout = (LinearLayout) design.findViewById(AppResources.Id.LL_Main);
-        recyclerView = (RecyclerView) design.findViewById(AppResources.Id.recyclerView_Trending);
+        skipButton = (ImageView) design.findViewById(R.id.txtSkip);
+        topImage = (ImageView) design.findViewById(R.id.imgTop);
+        mainLayout = (LinearLayout) design.findViewById(R.id.LL_Main);
+        recyclerView = (RecyclerView) design.findViewById(R.id.recyclerView_Trending);
         loader = new AdProvider(activity);
         // The grid gets its own list, filled with the loader's items at this moment. Later changes
         // to the loader's list do not reach the grid.
         apps = new ArrayList<>();
-        apps.addAll(loader.getApps());
+        apps.addAll(loader.getAppList());
 
         topImage.setImageBitmap(AppUtils.getBitmapFromAssets(activity, "d14/top.webp"));
         skipButton.setImageBitmap(AppUtils.getBitmapFromAssets(activity, "d14/skip.webp"));
@@ -123,7 +123,7 @@ public class SkipView {
         }
 
         public TrendingHolder inflateHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.skip_d14_adapter, parent, false);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.skip_d14_adapter, parent, false);
             return new TrendingHolder(itemView);
         }
 
@@ -139,10 +139,10 @@ public class SkipView {
                 holder.descText.setSelected(true);
 
                 // fall back to the alternative icon when no icon is set
-                if(apps.get(position).getIcon().equals("")){
-                    Glide.with(context).f().load(AppUtils.BASE_URL + apps.get(position).getAltIcon()).apply(new RequestOptions().a(AppResources.Drawable.ad1).b(AppResources.Drawable.ad1)).into(holder.icon);
+                if(apps.get(position).getImageUrl().equals("")){
+                    Glide.with(context).asBitmap().load(AppUtils.BASE_URL + apps.get(position).getFallbackImageUrl()).apply(new RequestOptions().placeholder(R.drawable.ad1).error(R.drawable.ad1)).into(holder.icon);
                 }else {
-                    Glide.with(context).f().load(AppUtils.BASE_URL + apps.get(position).getIcon()).apply(new RequestOptions().a(AppResources.Drawable.ad1).b(AppResources.Drawable.ad1)).into(holder.icon);
+                    Glide.with(context).asBitmap().load(AppUtils.BASE_URL + apps.get(position).getImageUrl()).apply(new RequestOptions().placeholder(R.drawable.ad1).error(R.drawable.ad1)).into(holder.icon);
                 }
 
                 holder.nameText.setText(apps.get(position).getName());
@@ -190,10 +190,10 @@ public class SkipView {
 
             public TrendingHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(AppResources.Id.ImgPopularTheme);
-                nameText = (TextView) itemView.findViewById(AppResources.Id.txtAppName);
-                descText = (TextView) itemView.findViewById(AppResources.Id.txtAppDesc);
-                container = (LinearLayout) itemView.findViewById(AppResources.Id.LL_Main);
+                icon = (ImageView) itemView.findViewById(R.id.ImgPopularTheme);
+                nameText = (TextView) itemView.findViewById(R.id.txtAppName);
+                descText = (TextView) itemView.findViewById(R.id.txtAppDesc);
+                container = (LinearLayout) itemView.findViewById(R.id.LL_Main);
 
                 // Integer pixel sizes. On a 1080 px wide screen, the icon is 270 x 270 with 10 px
                 // top and bottom margins and 10 px padding.

@@ -42,6 +42,16 @@ public class DatabaseAdapter {
         }
     }
 
+    public void addSearch(String name) {
+        createDatabase();
+        myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+        try {
+            myDatabase.execSQL("INSERT INTO SearchData(TorrentName) VALUES (?)", new Object[]{name});
+        } finally {
+            myDatabase.close();
+        }
+    }
+
     public ArrayList<String> getAllCotactsEmail() {
 
         ArrayList<String> arraySearch = new ArrayList<>();

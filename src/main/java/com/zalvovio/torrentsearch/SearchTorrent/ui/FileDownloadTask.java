@@ -15,6 +15,12 @@ public class FileDownloadTask extends AsyncTask {
 	private IOException error;
 	private Callback callback;
 
+	public FileDownloadTask(String url, File file, Callback callback) {
+		this.url = url;
+		this.file = file;
+		this.callback = callback;
+	}
+
 	@Override
 	public Object doInBackground(Object[] params) {
 		return download(params);

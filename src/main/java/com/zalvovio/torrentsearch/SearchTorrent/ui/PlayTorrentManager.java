@@ -2,10 +2,15 @@ package com.zalvovio.torrentsearch.SearchTorrent.ui;
 
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import com.zalvovio.torrentsearch.SearchTorrent.ui.dialog.PreBufferDialogFragment;
+import com.github.se_bastiaan.torrentstream.StreamStatus;
 import com.github.se_bastiaan.torrentstream.Torrent;
+import com.github.se_bastiaan.torrentstream.TorrentOptions;
+import com.github.se_bastiaan.torrentstream.TorrentStream;
+import com.github.se_bastiaan.torrentstream.listeners.TorrentListener;
 
 import java.io.File;
 
@@ -38,7 +43,7 @@ public class PlayTorrentManager{
 	private boolean ready = false;
 
 	private PreBufferDialogFragment dialog;
-	private com.github.se_bastiaan.torrentstream.d torrentStream;
+	private TorrentStream torrentStream;
 
 	/**
 	 * Streams go to TorrentSearch under the public Downloads directory; mkdir's result is ignored,
@@ -52,13 +57,13 @@ public class PlayTorrentManager{
 
 		dialog = PreBufferDialogFragment.newInstance(ownerListener);
 
-		torrentStream = com.github.se_bastiaan.torrentstream.d.a(
-				new com.github.se_bastiaan.torrentstream.c_2.a_2()
-						.a(videoDirectory)
-						.a(true)
-						.b(false)
-						.a());
-		torrentStream.a(torrentListener);
+		torrentStream = TorrentStream.init(
+				new TorrentOptions.Builder()
+						.saveLocation(videoDirectory)
+						.autoDownload(true)
+						.removeFilesAfterStop(false)
+						.build());
+		torrentStream.addListener(torrentListener);
 	}
 
 	/**
@@ -67,32 +72,32 @@ public class PlayTorrentManager{
 	private final PreBufferDialogFragment.OnCloseListener ownerListener = new PreBufferDialogFragment.OnCloseListener() {
 		@Override
 		public void onClose() {
-			torrentStream.b();
+			torrentStream.stopStream();
 			if(streamListener != null) streamListener.onStreamStopped();
 		}
 	};
 
-	private final com.github.se_bastiaan.torrentstream.b.c_2 torrentListener = new com.github.se_bastiaan.torrentstream.b.c_2() {
+	private final TorrentListener torrentListener = new TorrentListener() {
 
 		private long lastSizeMb = 0;
 		@Override
-		public void a(Torrent t) {
+		public void onStreamPrepared(Torrent t) {
 			// Files are known from here on; selectFile throws until this has run for the current
 			// stream.
 			torrent = t;
 			ready = true;
-			if(fileListener != null) fileListener.onFilesFound(t.f());
+			if(fileListener != null) fileListener.onFilesFound(t.getFileNames());
 		}
 
 		@Override
-		public void b(Torrent t) {
+		public void onStreamStarted(Torrent t) {
 			new StringBuilder()
 					.append("onStreamStarted ")
-					.append(t.b().getName());
+					.append(t.getVideoFile().getName());
 		}
 
 		@Override
-		public void a(Torrent t, Exception e) {
+		public void onStreamError(Torrent t, Exception e) {
 			new StringBuilder()
 					.append("onStreamError ").append(e);
 			if(streamListener != null) streamListener.onStreamError();
@@ -100,10 +105,10 @@ public class PlayTorrentManager{
 		}
 
 		@Override
-		public void c(Torrent t) {
+		public void onStreamReady(Torrent t) {
 			new StringBuilder()
 					.append("onStreamReady: ")
-					.append(t.b());
+					.append(t.getVideoFile());
 			// Dismiss only a dialog that is showing and not already being removed.
 			if(dialog != null
 					&& dialog.getDialog() != null
@@ -111,20 +116,20 @@ public class PlayTorrentManager{
 					&& !dialog.isRemoving()) {
 				dialog.dismiss();
 			}
-			if(streamListener != null) streamListener.onReady(Uri.parse(t.b().toString()).toString(), t.b().getName());
+			if(streamListener != null) streamListener.onReady(Uri.parse(t.getVideoFile().toString()).toString(), t.getVideoFile().getName());
 		}
 
 		@Override
-		public void a(Torrent t, com.github.se_bastiaan.torrentstream.a_2 s) {
+		public void onStreamProgress(Torrent t, StreamStatus s) {
 			// Integer division by 1024 twice, e.g. 5,767,168 gives 5.
-			long aux = t.a().c().e()/1024/1024;
+			long aux = t.getTorrentHandle().status().totalDone()/1024/1024;
 
 			// onProgress fires only when the megabyte count changes, not on every progress event.
 			if(aux != lastSizeMb) {
 				new StringBuilder()
 						.append(aux)
 						.append(" SU ")
-						.append((t.a().c().f()/1024/1024));
+						.append((t.getTorrentHandle().status().totalWanted()/1024/1024));
 				if(streamListener != null) streamListener.onProgress(aux);
 
 			}
@@ -133,16 +138,16 @@ public class PlayTorrentManager{
 
 			// The dialog is updated only with values up to 100 that differ from what it shows, and
 			// no more once it reaches 100.
-			if (s.b <= 100 && (dialog.getProgress() < 100 && dialog.getProgress() != s.b)) {
+			if (s.bufferProgress <= 100 && (dialog.getProgress() < 100 && dialog.getProgress() != s.bufferProgress)) {
 				new StringBuilder()
 						.append("onStreamProgress: ")
-						.append(s.b);
-				dialog.showProgress(s.b);
+						.append(s.bufferProgress);
+				dialog.showProgress(s.bufferProgress);
 			}
 		}
 
 		@Override
-		public void a() {
+		public void onStreamStopped() {
 			Log.e("PlayTorrentManager", "onStreamStopped");
 		}
 	};
@@ -152,18 +157,18 @@ public class PlayTorrentManager{
 				.append("Avvio stream. fonte: ")
 				.append(torrentId);
 		// Only one stream at a time; a second start throws instead of replacing the first.
-		if (torrentStream.c()) throw new IllegalStateException("Already streaming");
+		if (torrentStream.isStreaming()) throw new IllegalStateException("Already streaming");
 		// Cleared so that selectFile fails until the new torrent's files have been reported.
 		ready = false;
-		torrentStream.a(torrentId);
+		torrentStream.startStream(torrentId);
 	}
 	public void stopStream() {
-			if(!torrentStream.c()) throw new IllegalStateException("No torrent is streaming");
-			torrentStream.b();
+			if(!torrentStream.isStreaming()) throw new IllegalStateException("No torrent is streaming");
+			torrentStream.stopStream();
 	}
 
 	public boolean isStreaming() {
-		return torrentStream.c();
+		return torrentStream.isStreaming();
 	}
 
 	public void setStreamListener(StreamListener listener) {
@@ -176,10 +181,17 @@ public class PlayTorrentManager{
 	 */
 	public void selectFile(int fileIndex) {
 		if(!ready) throw new IllegalStateException("No file available");
-		torrent.a(fileIndex);
+		torrent.setSelectedFileIndex(fileIndex);
 		new StringBuilder()
 				.append("File selezionato per il download ")
-				.append(torrent.b());
+				.append(torrent.getVideoFile());
+	}
+
+	/**
+	 * Shows the pre-buffer progress until the selected file is ready.
+	 */
+	public void showPreBufferDialog(FragmentManager manager) {
+		dialog.show(manager, "preBuffer");
 	}
 
 	public void setFileListener(FileListener fileListener) {

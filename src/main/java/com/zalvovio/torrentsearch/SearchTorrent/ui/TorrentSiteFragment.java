@@ -1,7 +1,7 @@
 package com.zalvovio.torrentsearch.SearchTorrent.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Results for one site. torrents is handed to the adapter and afterwards only appended to.
  */
-public class TorrentSiteFragment extends g implements TorrentLoadListener {
+public class TorrentSiteFragment extends Fragment implements TorrentLoadListener {
 
 	private static String SITE_KEY = "torrentsite";
 	private static String LIST_KEY = "list";

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.adapter.AdProvider;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
@@ -41,7 +41,7 @@ public class SpecialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.Layout.fragment_special, container, false);
+        View view = inflater.inflate(R.layout.fragment_special, container, false);
         // Any failure while loading apps or binding views is printed and swallowed. The inflated
         // layout is still returned, so the screen may come up partly bound instead of crashing.
         try {
@@ -65,25 +65,25 @@ public class SpecialFragment extends Fragment {
      * apps.get(2).
      */
     private void bindViews(View view) {
-        firstAppIcon = view.findViewById(AppResources.Id.imgAppIcon1);
-        secondAppIcon = view.findViewById(AppResources.Id.imgAppIcon2);
-        thirdAppIcon = view.findViewById(AppResources.Id.imgAppIcon3);
-        viewPager = view.findViewById(AppResources.Id.viewPager);
-        firstAppName = view.findViewById(AppResources.Id.txtAppName1);
-        secondAppName = view.findViewById(AppResources.Id.txtAppName2);
-        thirdAppName = view.findViewById(AppResources.Id.txtAppName3);
-        firstShortDesc = view.findViewById(AppResources.Id.txtShortDesc1);
-        secondShortDesc = view.findViewById(AppResources.Id.txtShortDesc2);
-        thirdShortDesc = view.findViewById(AppResources.Id.txtShortDesc3);
-        firstAdLayout = view.findViewById(AppResources.Id.LL_ad1);
-        secondAdLayout = view.findViewById(AppResources.Id.LL_ad2);
-        thirdAdLayout = view.findViewById(AppResources.Id.LL_ad3);
+        firstAppIcon = view.findViewById(R.id.imgAppIcon1);
+        secondAppIcon = view.findViewById(R.id.imgAppIcon2);
+        thirdAppIcon = view.findViewById(R.id.imgAppIcon3);
+        viewPager = view.findViewById(R.id.viewPager);
+        firstAppName = view.findViewById(R.id.txtAppName1);
+        secondAppName = view.findViewById(R.id.txtAppName2);
+        thirdAppName = view.findViewById(R.id.txtAppName3);
+        firstShortDesc = view.findViewById(R.id.txtShortDesc1);
+        secondShortDesc = view.findViewById(R.id.txtShortDesc2);
+        thirdShortDesc = view.findViewById(R.id.txtShortDesc3);
+        firstAdLayout = view.findViewById(R.id.LL_ad1);
+        secondAdLayout = view.findViewById(R.id.LL_ad2);
+        thirdAdLayout = view.findViewById(R.id.LL_ad3);
 
         // Slot icons are fixed bundled assets, so they stay the same whichever apps fill the
         // slots.
-        firstAppIcon.setImageBitmap(AppUtils.loadAssetBitmap(getActivity(), "d3/4.webp"));
-        secondAppIcon.setImageBitmap(AppUtils.loadAssetBitmap(getActivity(), "d3/5.webp"));
-        thirdAppIcon.setImageBitmap(AppUtils.loadAssetBitmap(getActivity(), "d3/6.webp"));
+        firstAppIcon.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d3/4.webp"));
+        secondAppIcon.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d3/5.webp"));
+        thirdAppIcon.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d3/6.webp"));
 
         // A MARQUEE ellipsize only scrolls while the TextView is selected, which is why each one
         // is selected right after.
@@ -97,22 +97,22 @@ public class SpecialFragment extends Fragment {
         // The slots read indexes 0 to 2 unconditionally. padAppItems is relied on to bring a
         // shorter list up to three entries, so one or two special apps still fill every slot.
         if (apps.size() < 3) {
-            apps = AppUtils.padAppItems(3, apps);
+            apps = AppUtils.selectApps(3, apps);
         }
 
         firstAppName.setText(apps.get(0).getName());
         secondAppName.setText(apps.get(1).getName());
         thirdAppName.setText(apps.get(2).getName());
-        firstShortDesc.setText(apps.get(0).getShortDescription());
-        secondShortDesc.setText(apps.get(1).getShortDescription());
-        thirdShortDesc.setText(apps.get(2).getShortDescription());
+        firstShortDesc.setText(apps.get(0).getDescription());
+        secondShortDesc.setText(apps.get(1).getDescription());
+        thirdShortDesc.setText(apps.get(2).getDescription());
 
         // Each click starts AdClickTask for the entry before opening its page with the same link.
         firstAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new AppUtils.AdClickTask(apps.get(0).getPackageName(), apps.get(0).getLink(), getActivity()).execute();
-                AppUtils.openAppPage(getActivity(), apps.get(0).getLink());
+                AppUtils.openLink(getActivity(), apps.get(0).getLink());
             }
         });
 
@@ -120,7 +120,7 @@ public class SpecialFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 new AppUtils.AdClickTask(apps.get(1).getPackageName(), apps.get(1).getLink(), getActivity()).execute();
-                AppUtils.openAppPage(getActivity(), apps.get(1).getLink());
+                AppUtils.openLink(getActivity(), apps.get(1).getLink());
             }
         });
 
@@ -128,7 +128,7 @@ public class SpecialFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 new AppUtils.AdClickTask(apps.get(2).getPackageName(), apps.get(2).getLink(), getActivity()).execute();
-                AppUtils.openAppPage(getActivity(), apps.get(2).getLink());
+                AppUtils.openLink(getActivity(), apps.get(2).getLink());
             }
         });
 
@@ -196,12 +196,12 @@ public class SpecialFragment extends Fragment {
             public SpecialViewHolder(View itemView) {
                 super(itemView);
 
-                themeImage = itemView.findViewById(AppResources.Id.ImgPopularTheme);
-                backgroundImage = itemView.findViewById(AppResources.Id.ImgView);
-                appName = itemView.findViewById(AppResources.Id.txtAppName);
-                shortDesc = itemView.findViewById(AppResources.Id.txtShortDesc);
-                installLabel = itemView.findViewById(AppResources.Id.txtInstall);
-                mainLayout = itemView.findViewById(AppResources.Id.LL_Main);
+                themeImage = itemView.findViewById(R.id.ImgPopularTheme);
+                backgroundImage = itemView.findViewById(R.id.ImgView);
+                appName = itemView.findViewById(R.id.txtAppName);
+                shortDesc = itemView.findViewById(R.id.txtShortDesc);
+                installLabel = itemView.findViewById(R.id.txtInstall);
+                mainLayout = itemView.findViewById(R.id.LL_Main);
 
                 // Each card is half the screen width wide and 80% of it tall, with 2% side
                 // margins. With a width of 1080 px that gives 540 x 864 and margins of 21 (integer
@@ -228,7 +228,7 @@ public class SpecialFragment extends Fragment {
         }
 
         public SpecialViewHolder inflateHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d3_theme_special_adapter, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.d3_theme_special_adapter, parent, false);
             SpecialViewHolder holder = new SpecialViewHolder(view);
             return holder;
         }
@@ -253,17 +253,17 @@ public class SpecialFragment extends Fragment {
 
                 // The card image is the asset at the same index in iconPaths. The background is
                 // one shared asset for every card.
-                holder.themeImage.setImageBitmap(AppUtils.loadAssetBitmap(context, iconPaths.get(position)));
-                holder.backgroundImage.setImageBitmap(AppUtils.loadAssetBitmap(context, "d3/8.webp"));
+                holder.themeImage.setImageBitmap(AppUtils.getBitmapFromAssets(context, iconPaths.get(position)));
+                holder.backgroundImage.setImageBitmap(AppUtils.getBitmapFromAssets(context, "d3/8.webp"));
                 holder.appName.setText(apps.get(position).getName());
-                holder.shortDesc.setText(apps.get(position).getShortDescription());
+                holder.shortDesc.setText(apps.get(position).getDescription());
 
                 // Clicks resolve against the fragment's own list, not the adapter's
                 holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         new AppUtils.AdClickTask(SpecialFragment.this.apps.get(position).getPackageName(), SpecialFragment.this.apps.get(position).getLink(), context).execute();
-                        AppUtils.openAppPage(context, SpecialFragment.this.apps.get(position).getLink());
+                        AppUtils.openLink(context, SpecialFragment.this.apps.get(position).getLink());
                     }
                 });
 

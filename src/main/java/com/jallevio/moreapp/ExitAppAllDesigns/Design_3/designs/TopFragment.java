@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.adapter.AdProvider;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
@@ -37,7 +37,7 @@ public class TopFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(AppResources.Layout.fragment_top, container, false);
+        View view = inflater.inflate(R.layout.fragment_top, container, false);
         // Failures here are printed and swallowed, and the inflated view is returned anyway.
         try {
             appRepository = new AdProvider(getActivity());
@@ -54,7 +54,7 @@ public class TopFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(AppResources.Id.viewPager);
+        recyclerView = view.findViewById(R.id.viewPager);
 
         setupRecyclerView();
     }
@@ -105,12 +105,12 @@ public class TopFragment extends Fragment {
             public TopViewHolder(View itemView) {
                 super(itemView);
 
-                themeImage = itemView.findViewById(AppResources.Id.ImgPopularTheme);
-                backgroundImage = itemView.findViewById(AppResources.Id.ImgView);
-                appName = itemView.findViewById(AppResources.Id.txtAppName);
-                shortDesc = itemView.findViewById(AppResources.Id.txtShortDesc);
-                installLabel = itemView.findViewById(AppResources.Id.txtInstall);
-                mainLayout = itemView.findViewById(AppResources.Id.LL_Main);
+                themeImage = itemView.findViewById(R.id.ImgPopularTheme);
+                backgroundImage = itemView.findViewById(R.id.ImgView);
+                appName = itemView.findViewById(R.id.txtAppName);
+                shortDesc = itemView.findViewById(R.id.txtShortDesc);
+                installLabel = itemView.findViewById(R.id.txtInstall);
+                mainLayout = itemView.findViewById(R.id.LL_Main);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth / 3);
                 params.gravity = Gravity.TOP;
@@ -135,7 +135,7 @@ public class TopFragment extends Fragment {
         }
 
         public TopViewHolder inflateHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d3_theme_top_adapter, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.d3_theme_top_adapter, parent, false);
             TopViewHolder holder = new TopViewHolder(view);
             return holder;
         }
@@ -150,25 +150,25 @@ public class TopFragment extends Fragment {
                 holder.shortDesc.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 holder.shortDesc.setSelected(true);
 
-                holder.backgroundImage.setImageBitmap(AppUtils.loadAssetBitmap(context, "d3/8.webp"));
+                holder.backgroundImage.setImageBitmap(AppUtils.getBitmapFromAssets(context, "d3/8.webp"));
 
                 // Unlike the carousel cards, the card image is loaded through Glide from
                 // imageBaseUrl followed by the entry's icon path, so the image follows the app
                 // entry.
                 Glide.with(context)
-                        .f()
-                        .a(AppUtils.imageBaseUrl + apps.get(position).getIconPath())
-                        .a(holder.themeImage);
+                        .asBitmap()
+                        .load(AppUtils.BASE_URL + apps.get(position).getImageUrl())
+                        .into(holder.themeImage);
 
                 holder.appName.setText(apps.get(position).getName());
-                holder.shortDesc.setText(apps.get(position).getShortDescription());
+                holder.shortDesc.setText(apps.get(position).getDescription());
 
                 // Clicks resolve against the fragment's own list, not the adapter's
                 holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         new AppUtils.AdClickTask(TopFragment.this.apps.get(position).getPackageName(), TopFragment.this.apps.get(position).getLink(), context).execute();
-                        AppUtils.openAppPage(context, TopFragment.this.apps.get(position).getLink());
+                        AppUtils.openLink(context, TopFragment.this.apps.get(position).getLink());
                     }
                 });
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.adapter.AdProvider;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.utils.AppUtils;
@@ -38,7 +38,7 @@ public class TrendingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Shares the fragment_top layout, which is why the list is found under the viewPager id.
-        View view = inflater.inflate(AppResources.Layout.fragment_top, container, false);
+        View view = inflater.inflate(R.layout.fragment_top, container, false);
         // Failures here are printed and swallowed, and the inflated view is still returned.
         try {
             appRepository = new AdProvider(getActivity());
@@ -55,7 +55,7 @@ public class TrendingFragment extends Fragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(AppResources.Id.viewPager);
+        recyclerView = view.findViewById(R.id.viewPager);
 
         setupRecyclerView();
     }
@@ -100,10 +100,10 @@ public class TrendingFragment extends Fragment {
             public TrendingViewHolder(View itemView) {
                 super(itemView);
 
-                appIcon = itemView.findViewById(AppResources.Id.imgAppIcon);
-                appName = itemView.findViewById(AppResources.Id.txtAppName);
-                appDesc = itemView.findViewById(AppResources.Id.txtAppDesc);
-                mainLayout = itemView.findViewById(AppResources.Id.LL_Main);
+                appIcon = itemView.findViewById(R.id.imgAppIcon);
+                appName = itemView.findViewById(R.id.txtAppName);
+                appDesc = itemView.findViewById(R.id.txtAppDesc);
+                mainLayout = itemView.findViewById(R.id.LL_Main);
             }
         }
 
@@ -121,7 +121,7 @@ public class TrendingFragment extends Fragment {
         }
 
         public TrendingViewHolder inflateHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.d3_theme_tranding_adapter, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.d3_theme_tranding_adapter, parent, false);
             TrendingViewHolder holder = new TrendingViewHolder(view);
             return holder;
         }
@@ -137,7 +137,7 @@ public class TrendingFragment extends Fragment {
                 holder.appDesc.setSelected(true);
 
                 holder.appName.setText(apps.get(position).getName());
-                holder.appDesc.setText(apps.get(position).getShortDescription());
+                holder.appDesc.setText(apps.get(position).getDescription());
 
                 // An empty banner falls back to the entry's fallback icon. Both branches load from
                 // imageBaseUrl and use the same ad1 request options. A null banner throws here and
@@ -145,16 +145,16 @@ public class TrendingFragment extends Fragment {
                 // set.
                 if (apps.get(position).getBanner().equals("")) {
                     Glide.with(context)
-                            .f()
-                            .a(AppUtils.imageBaseUrl + apps.get(position).getFallbackIcon())
-                            .a(new RequestOptions().a(AppResources.Drawable.ad1).b(AppResources.Drawable.ad1))
-                            .a(holder.appIcon);
+                            .asBitmap()
+                            .load(AppUtils.BASE_URL + apps.get(position).getFallbackImageUrl())
+                            .apply(new RequestOptions().placeholder(R.drawable.ad1).error(R.drawable.ad1))
+                            .into(holder.appIcon);
                 } else {
                     Glide.with(context)
-                            .f()
-                            .a(AppUtils.imageBaseUrl + apps.get(position).getBanner())
-                            .a(new RequestOptions().a(AppResources.Drawable.ad1).b(AppResources.Drawable.ad1))
-                            .a(holder.appIcon);
+                            .asBitmap()
+                            .load(AppUtils.BASE_URL + apps.get(position).getBanner())
+                            .apply(new RequestOptions().placeholder(R.drawable.ad1).error(R.drawable.ad1))
+                            .into(holder.appIcon);
                 }
 
                 // Clicks resolve against the fragment's own list, not the adapter's
@@ -162,7 +162,7 @@ public class TrendingFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         new AppUtils.AdClickTask(TrendingFragment.this.apps.get(position).getPackageName(), TrendingFragment.this.apps.get(position).getLink(), context).execute();
-                        AppUtils.openAppPage(context, TrendingFragment.this.apps.get(position).getLink());
+                        AppUtils.openLink(context, TrendingFragment.this.apps.get(position).getLink());
                     }
                 });
 

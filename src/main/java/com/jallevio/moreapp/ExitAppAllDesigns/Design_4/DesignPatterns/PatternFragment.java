@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallevio.moreapp.AppResources;
+import com.jallevio.moreapp.R;
 import com.jallevio.moreapp.ExitAppAllDesigns.Design_4.FourthDesignActivity;
 import com.jallevio.moreapp.model.AppItem;
 import com.jallevio.moreapp.model.TagItem;
@@ -56,7 +56,7 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
         allApps = new ArrayList<AppItem>();
         dataHelper = new AdProvider(getActivity());
 
-        allApps.addAll(dataHelper.getAllApps());
+        allApps.addAll(dataHelper.getAppList());
 
         // pick one of the layout patterns at random
         AppUtils.selectedPattern = new Random().nextInt((patternMax - patternMin) + 1) + patternMin;
@@ -65,24 +65,24 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
         // in AppUtils.selectedPattern as well.
         patternId = AppUtils.selectedPattern;
         if (patternId == 1) {
-            rootView = inflater.inflate(AppResources.Layout.fragment_pattern_one, container, false);
+            rootView = inflater.inflate(R.layout.fragment_pattern_one, container, false);
         } else if (patternId == 2) {
-            rootView = inflater.inflate(AppResources.Layout.fragment_pattern_two, container, false);
+            rootView = inflater.inflate(R.layout.fragment_pattern_two, container, false);
         } else if (patternId == 3) {
-            rootView = inflater.inflate(AppResources.Layout.fragment_pattern_three, container, false);
+            rootView = inflater.inflate(R.layout.fragment_pattern_three, container, false);
         } else if (patternId == 4) {
-            rootView = inflater.inflate(AppResources.Layout.fragment_pattern_four, container, false);
+            rootView = inflater.inflate(R.layout.fragment_pattern_four, container, false);
         } else if (patternId == 5) {
-            rootView = inflater.inflate(AppResources.Layout.fragment_pattern_five, container, false);
+            rootView = inflater.inflate(R.layout.fragment_pattern_five, container, false);
         }
         // Any exception during toolbar or view setup is only logged. The inflated view is still
         // returned, even if setup stopped partway.
         try {
-            final Toolbar toolbar = (Toolbar) rootView.findViewById(AppResources.Id.toolbar);
+            final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             // Relies on FourthDesignActivity.instance being set before this fragment builds its
             // view.
             FourthDesignActivity.instance.setSupportActionBar(toolbar);
-            FourthDesignActivity.instance.getSupportActionBar().c(false);
+            FourthDesignActivity.instance.getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitle("");
             toolbar.setSubtitle("");
             setupViews(rootView);
@@ -94,50 +94,50 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setupViews(View v) {
-        imgBack = (ImageView) v.findViewById(AppResources.Id.ImgBack);
-        imgMain = (ImageView) v.findViewById(AppResources.Id.imgMain);
-        imgImpressive = (ImageView) v.findViewById(AppResources.Id.imgImpressive);
-        imgTrending = (ImageView) v.findViewById(AppResources.Id.imgTrending);
-        imgCreative = (ImageView) v.findViewById(AppResources.Id.imgCreative);
-        imgTop = (ImageView) v.findViewById(AppResources.Id.imgTop);
+        imgBack = (ImageView) v.findViewById(R.id.ImgBack);
+        imgMain = (ImageView) v.findViewById(R.id.imgMain);
+        imgImpressive = (ImageView) v.findViewById(R.id.imgImpressive);
+        imgTrending = (ImageView) v.findViewById(R.id.imgTrending);
+        imgCreative = (ImageView) v.findViewById(R.id.imgCreative);
+        imgTop = (ImageView) v.findViewById(R.id.imgTop);
 
         imgImpressive.setOnClickListener(this);
         imgTrending.setOnClickListener(this);
         imgCreative.setOnClickListener(this);
         imgTop.setOnClickListener(this);
 
-        adContainer = (FrameLayout) v.findViewById(AppResources.Id.FL_Ad);
-        appName = (TextView) v.findViewById(AppResources.Id.txtAppName);
-        appDesc = (TextView) v.findViewById(AppResources.Id.txtAppDesc);
+        adContainer = (FrameLayout) v.findViewById(R.id.FL_Ad);
+        appName = (TextView) v.findViewById(R.id.txtAppName);
+        appDesc = (TextView) v.findViewById(R.id.txtAppDesc);
 
         // A marquee only scrolls while the view is selected, hence setSelected(true).
         appDesc.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         appDesc.setSelected(true);
 
-        imgMenu = (ImageView) v.findViewById(AppResources.Id.imgMenu);
-        imgAppLogo=(ImageView)v.findViewById(AppResources.Id.imgAppLogo);
+        imgMenu = (ImageView) v.findViewById(R.id.imgMenu);
+        imgAppLogo=(ImageView)v.findViewById(R.id.imgAppLogo);
 
-        tagList = (RecyclerView) v.findViewById(AppResources.Id.recyclerView_catTag);
+        tagList = (RecyclerView) v.findViewById(R.id.recyclerView_catTag);
 
         // Must run after the four category images are looked up, because it replaces their layout
         // params.
         adjustLayout();
 
-        imgBack.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/10.webp"));
-        imgMain.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/1.webp"));
+        imgBack.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/10.webp"));
+        imgMain.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/1.webp"));
 
-        imgTop.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/6.webp"));
-        imgCreative.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/5.webp"));
-        imgTrending.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/7.webp"));
-        imgImpressive.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/8.webp"));
+        imgTop.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/6.webp"));
+        imgCreative.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/5.webp"));
+        imgTrending.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/7.webp"));
+        imgImpressive.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/8.webp"));
 
         ArrayList<String> iconPath=new ArrayList<>();
         // The shuffle makes iconPath.get(0) a random icon from this pattern's icons folder. That
         // folder must hold at least one asset or get(0) throws.
-        iconPath.addAll(AppUtils.listAssets(getActivity(),"d4/" + patternId + "/icons"));
+        iconPath.addAll(AppUtils.listAssetFiles(getActivity(),"d4/" + patternId + "/icons"));
         Collections.shuffle(iconPath);
-        imgMenu.setImageBitmap(AppUtils.loadBitmap(getActivity(), "d4/" + patternId + "/3.webp"));
-        imgAppLogo.setImageBitmap(AppUtils.loadBitmap(getActivity(), iconPath.get(0)));
+        imgMenu.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), "d4/" + patternId + "/3.webp"));
+        imgAppLogo.setImageBitmap(AppUtils.getBitmapFromAssets(getActivity(), iconPath.get(0)));
 
         ArrayList<TagItem> tagItemArr = new ArrayList<TagItem>();
 
@@ -200,30 +200,30 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
         // The chosen category reaches the next screen only through the static
         // AppUtils.selectedCategory. The intent carries no extras, so the field is assigned before
         // starting.
-        if (view.getId() == AppResources.Id.imgTop) {
+        if (view.getId() == R.id.imgTop) {
             AppUtils.selectedCategory = "Top 10 Collections";
             Intent intent = new Intent(getActivity(), PatternDetailFragment.class);
             startActivity(intent);
-            getActivity().overridePendingTransition(AppResources.ResAnim.activity_right_in, AppResources.ResAnim.activity_left_out);
-        } else if (view.getId() == AppResources.Id.imgCreative) {
+            getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
+        } else if (view.getId() == R.id.imgCreative) {
             AppUtils.selectedCategory = "Top Charts";
             Intent intent = new Intent(getActivity(), PatternDetailFragment.class);
             startActivity(intent);
-            getActivity().overridePendingTransition(AppResources.ResAnim.activity_right_in, AppResources.ResAnim.activity_left_out);
-        } else if (view.getId() == AppResources.Id.imgTrending) {
+            getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
+        } else if (view.getId() == R.id.imgTrending) {
             AppUtils.selectedCategory = "Trending";
             Intent intent = new Intent(getActivity(), PatternDetailFragment.class);
             startActivity(intent);
-            getActivity().overridePendingTransition(AppResources.ResAnim.activity_right_in, AppResources.ResAnim.activity_left_out);
-        } else if (view.getId() == AppResources.Id.imgImpressive) {
+            getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
+        } else if (view.getId() == R.id.imgImpressive) {
             AppUtils.selectedCategory = "Hot Apps";
             Intent intent = new Intent(getActivity(), PatternDetailFragment.class);
             startActivity(intent);
-            getActivity().overridePendingTransition(AppResources.ResAnim.activity_right_in, AppResources.ResAnim.activity_left_out);
-        } else if(view.getId() == AppResources.Id.FL_Ad){
+            getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
+        } else if(view.getId() == R.id.FL_Ad){
             // Reports the click and records it for the same app whose name and description are
             // shown.
-            new AppUtils.AdClickTask(shownApps.get(0).getAdId(), shownApps.get(0).getPackageName(),getActivity()).execute();
+            new AppUtils.AdClickTask(shownApps.get(0).getId(), shownApps.get(0).getPackageName(),getActivity()).execute();
             AppUtils.recordClick(getActivity(),shownApps.get(0).getPackageName());
         }
     }
@@ -252,7 +252,7 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
 
         public TagViewHolder createTagHolder(final ViewGroup parent, final int viewType) {
             final View view = LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.Layout.d4_cat_tag_adapter, parent, false);
+                    .inflate(R.layout.d4_cat_tag_adapter, parent, false);
 
             return new TagViewHolder(view);
         }
@@ -290,7 +290,7 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
                         AppUtils.selectedTag=tags.get(position).getTag();
                         Intent intent=new Intent(getActivity(), TagDetailFragment.class);
                         startActivity(intent);
-                        getActivity().overridePendingTransition(AppResources.ResAnim.activity_right_in,AppResources.ResAnim.activity_left_out);
+                        getActivity().overridePendingTransition(R.anim.activity_right_in,R.anim.activity_left_out);
                     }
                 });
             } catch (Exception e) {
@@ -310,10 +310,10 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
 
             public TagViewHolder(View itemView) {
                 super(itemView);
-                tagImage = (ImageView) itemView.findViewById(AppResources.Id.imgTag);
+                tagImage = (ImageView) itemView.findViewById(R.id.imgTag);
 
-                tagText = (TextView) itemView.findViewById(AppResources.Id.txtInstall);
-                tagLayout = (FrameLayout) itemView.findViewById(AppResources.Id.Fl_Main);
+                tagText = (TextView) itemView.findViewById(R.id.txtInstall);
+                tagLayout = (FrameLayout) itemView.findViewById(R.id.Fl_Main);
             }
         }
 
@@ -328,37 +328,37 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
             if (density >= 1.0f && density < 1.5f) {
                 Log.e("D ", "mdpi");
                 if (patternId == 1) {
-                    tagText.setBackgroundResource(AppResources.Drawable.d41_install);
+                    tagText.setBackgroundResource(R.drawable.d41_install);
                     tagText.setPadding(35, 0, 35, 0);
                 } else if (patternId == 2) {
-                    tagText.setBackgroundResource(AppResources.Drawable.d42_install);
+                    tagText.setBackgroundResource(R.drawable.d42_install);
                     tagText.setPadding(35, 0, 35, 0);
                     tagText.setTextColor(Color.parseColor("#292D1C"));
                 } else if (patternId == 3) {
-                    tagText.setBackgroundResource(AppResources.Drawable.d43_install);
+                    tagText.setBackgroundResource(R.drawable.d43_install);
                     tagText.setPadding(35, 0, 35, 0);
                 } else if (patternId == 4) {
-                    tagText.setBackgroundResource(AppResources.Drawable.d44_install);
+                    tagText.setBackgroundResource(R.drawable.d44_install);
                     tagText.setPadding(35, 0, 35, 0);
                 } else if (patternId == 5) {
-                    tagText.setBackgroundResource(AppResources.Drawable.d45_install);
+                    tagText.setBackgroundResource(R.drawable.d45_install);
                     tagText.setPadding(35, 0, 35, 0);
                 }
             } else if (patternId == 1) {
-                tagText.setBackgroundResource(AppResources.Drawable.d41_install);
+                tagText.setBackgroundResource(R.drawable.d41_install);
                 tagText.setPadding(70, 0, 70, 0);
             } else if (patternId == 2) {
-                tagText.setBackgroundResource(AppResources.Drawable.d42_install);
+                tagText.setBackgroundResource(R.drawable.d42_install);
                 tagText.setPadding(70, 0, 70, 0);
                 tagText.setTextColor(Color.parseColor("#292D1C"));
             } else if (patternId == 3) {
-                tagText.setBackgroundResource(AppResources.Drawable.d43_install);
+                tagText.setBackgroundResource(R.drawable.d43_install);
                 tagText.setPadding(70, 0, 70, 0);
             } else if (patternId == 4) {
-                tagText.setBackgroundResource(AppResources.Drawable.d44_install);
+                tagText.setBackgroundResource(R.drawable.d44_install);
                 tagText.setPadding(70, 0, 70, 0);
             } else if (patternId == 5) {
-                tagText.setBackgroundResource(AppResources.Drawable.d45_install);
+                tagText.setBackgroundResource(R.drawable.d45_install);
                 tagText.setPadding(70, 0, 70, 0);
             }
         }

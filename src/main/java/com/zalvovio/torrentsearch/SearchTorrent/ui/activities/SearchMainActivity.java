@@ -30,6 +30,8 @@ import com.zalvovio.torrentsearch.ads.InterstitialAds;
 import com.zalvovio.torrentsearch.ads.OnAdClosedListener;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
+import org.pridevex.libretorrent.extra.DatabaseAdapter;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,8 @@ public class SearchMainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_search_main);
 
         initViews();
+        String order = (String) preferences.get(PreferencesManager.Preference.ORDER);
+        if (!order.isEmpty()) torrentOrder = Parser.TorrentOrder.valueOf(order);
 
         InterstitialAds.initAllAds(this, "Fail");
         BannerAds.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewContainer));
@@ -84,14 +88,14 @@ public class SearchMainActivity extends AppCompatActivity implements
         if (lastQueryPref.equals(PreferencesManager.PreferenceType.STRING.getValue())) {
             showPage(Page.WELCOME);
         } else {
-            b(lastQueryPref);
+            onQueryTextSubmit(lastQueryPref);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (searchView.c())
-            searchView.e();
+        if (searchView.isSearchOpen())
+            searchView.closeSearch();
         else InterstitialAds.finishWithAd(this);
     }
 
@@ -125,8 +129,9 @@ public class SearchMainActivity extends AppCompatActivity implements
             public void onOrderSelected(Parser.TorrentOrder order) {
                 new StringBuilder().append("Selezionato filtro: ").append(order);
                 torrentOrder = order;
+                preferences.set(PreferencesManager.Preference.ORDER, order.name());
                 if (lastQuery != null) {
-                    b(lastQuery);
+                    onQueryTextSubmit(lastQuery);
                 }
             }
         });
@@ -152,7 +157,7 @@ public class SearchMainActivity extends AppCompatActivity implements
 
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // lastQuery is replaced even by an empty query. An empty query is neither saved nor
         // searched.
         lastQuery = query;
@@ -161,6 +166,7 @@ public class SearchMainActivity extends AppCompatActivity implements
 
         if (!lastQuery.isEmpty()) {
             preferences.set(PreferencesManager.Preference.LAST_QUERY, lastQuery);
+            new DatabaseAdapter(this).addSearch(lastQuery);
             performSearch();
         }
 
@@ -168,7 +174,7 @@ public class SearchMainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
@@ -229,7 +235,7 @@ public class SearchMainActivity extends AppCompatActivity implements
                         }
                         synchronized (lock) {
                             completedSites++;
-                            if (completedSites == TorrentSite.values().length && pagerAdapter.isEmpty())
+                            if (completedSites == searchTasks.size() && pagerAdapter.isEmpty())
                                 showPage(Page.NO_RESULT);
                         }
                     }
@@ -242,7 +248,7 @@ public class SearchMainActivity extends AppCompatActivity implements
 
                         synchronized (lock) {
                             completedSites++;
-                            if (completedSites == TorrentSite.values().length && pagerAdapter.isEmpty())
+                            if (completedSites == searchTasks.size() && pagerAdapter.isEmpty())
                                 showPage(Page.NO_RESULT);
                         }                    }
                 });
@@ -274,7 +280,7 @@ public class SearchMainActivity extends AppCompatActivity implements
         private boolean wasVisible;
 
         @Override
-        public void a() {
+        public void onSearchViewShown() {
             // Remembers whether the pager was visible, so the restore step brings back only what
             // was hidden here.
             wasVisible = viewPager.getVisibility() == View.VISIBLE;
@@ -304,7 +310,7 @@ public class SearchMainActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void b() {
+        public void onSearchViewClosed() {
             if (wasVisible) {
                 viewPager.setVisibility(View.VISIBLE);
                 // The listener is cleared so the hiding onAnimationEnd from the fade-out does not

@@ -34,7 +34,7 @@ import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.FileDownloadTask;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.PlayTorrentManager;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.TorrentCategoryStyle;
-import com.zalvovio.torrentsearch.SearchTorrent.ui.adapters.PlayableFilesAdapter;
+import com.zalvovio.torrentsearch.SearchTorrent.ui.adapter.PlayableFilesAdapter;
 import com.zalvovio.torrentsearch.ads.BannerAds;
 import com.zalvovio.torrentsearch.ads.InterstitialAds;
 
@@ -171,7 +171,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         }
 
@@ -205,7 +205,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                     Toast toast = Toast.makeText(TorrentDetailsActivity.this, "Magnet link copied to clipboard", Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    Snackbar.make(findViewById(R.id.coordinatorLayout), "Error while copying magnet link to clipboard", 1000).d();
+                    Snackbar.make(findViewById(R.id.coordinatorLayout), "Error while copying magnet link to clipboard", 1000).show();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                 // The loaded torrent replaces the intent one before streaming, so later clicks and
                 // callbacks read its description and link.
                 TorrentDetailsActivity.this.torrent = torrent;
-                playerController.startStream(torrent.getDescription());
+                new FileDownloadTask(torrent.getSource(), new File(getCacheDir(), "download.torrent"), downloadListener).execute();
                 // Content appears 500 ms later; the stat views then fade in with start delays of
                 // 300, 400 and 500 ms, each lasting 300 ms.
                 contentLayout.postDelayed(new Runnable() {
@@ -296,7 +296,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                         sizeView.animate().setStartDelay(300).alpha(1).scaleX(1).scaleY(1).setDuration(300).start();
                         seedsText.animate().setStartDelay(400).alpha(1).scaleX(1).scaleY(1).setDuration(300).start();
                         leechsText.animate().setStartDelay(500).alpha(1).scaleX(1).scaleY(1).setDuration(300).start();
-                        floatingButton.b();
+                        floatingButton.show();
                     }
                 },500);
             }else {
@@ -343,6 +343,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                 else {
                     playerController.selectFile(index);
                     playerController.selectFile(index);
+                    startActivityForResult(new Intent(TorrentDetailsActivity.this, VideoPlayerActivity.class), 0);
 
                 }
             }
@@ -386,7 +387,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
     private void revealPlayable(){
         // INVISIBLE keeps the progress area's space so the layout does not jump.
         playableProgressLayout.setVisibility(View.INVISIBLE);
-        playableRecyclerContainer.a(true);
+        playableRecyclerContainer.expand(true);
         playableRecyclerContainer.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
@@ -403,7 +404,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
      * */
     private void hidePlayable(){
         playableProgressLayout.setVisibility(View.VISIBLE);
-        playableRecyclerContainer.b();
+        playableRecyclerContainer.collapse();
         playableRecyclerView.setAlpha(0);
         // Removing the listener stops a late update from fading the hidden list back in.
         playableRecyclerContainer.setOnExpansionUpdateListener(null);

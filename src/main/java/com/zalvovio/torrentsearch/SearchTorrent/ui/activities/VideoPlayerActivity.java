@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.f;
 
 import com.zalvovio.torrentsearch.R;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.PlayTorrentManager;
@@ -29,7 +29,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayTorren
 
     /** registro sensori */
     SensorManager sensorManager;
-    f.a_2 sensorListener;
+    Jzvd.JZAutoFullscreenListener sensorListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayTorren
 
         videoPlayer = findViewById(R.id.videoplayer);
 
-        videoPlayer.ag.setVisibility(View.GONE);
-        videoPlayer.an.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.batteryTimeLayout.setVisibility(View.GONE);
 
         playerController.setStreamListener(this);
+        playerController.showPreBufferDialog(getSupportFragmentManager());
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        sensorListener = new f.a_2();
+        sensorListener = new Jzvd.JZAutoFullscreenListener();
 
 
     }
@@ -62,8 +63,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayTorren
 
     @Override
     public void onReady(String source, String name) {
-        videoPlayer.a(source,name, 0);
-        videoPlayer.D = 0;
+        videoPlayer.setUp(source,name, Jzvd.SCREEN_NORMAL);
+        videoPlayer.seekToInAdvance = 0;
     }
 
     @Override
@@ -83,8 +84,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayTorren
 
     @Override
     public void onBackPressed() {
-        // When f.b() returns true the press is consumed and the activity stays open.
-        if (f.b()) {
+        // When Jzvd.backPress() returns true the press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -94,7 +95,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements PlayTorren
     @Override
     public void onPause() {
         super.onPause();
-        f.b();
+        Jzvd.backPress();
         sensorManager.unregisterListener(sensorListener);
     }
 

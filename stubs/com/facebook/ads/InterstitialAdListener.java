@@ -1,0 +1,9 @@
+// Stand-in for Facebook Audience Network (an ad service, not served).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -33,7 +33,7 @@ public class SkipActivity extends AppCompatActivity {
 			// The skip button shows an interstitial before StartMenu, then finishes so back cannot
 			// return here.
 			SkipView skipView = new SkipView();
-			skipContainer.addView(skipView.createView(this));
+			skipContainer.addView(skipView.createView(this), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 			skipView.setListener(new SkipCallbacks.OnSkipListener() {
 				@Override
 				public void onSkip() {

@@ -15,10 +15,11 @@ import com.jallevio.moreapp.adapter.AdProvider;
 import com.jallevio.moreapp.ads.BannerAdBuilder;
 import com.jallevio.moreapp.ads.NativeAdBuilder;
 import com.jallevio.moreapp.model.AppItem;
-import com.jallevio.moreapp.skip.SkipCallbacks;
-import com.jallevio.moreapp.skip.SkipView;
 import com.jallevio.moreapp.utils.AppUtils;
 import com.jallevio.moreapp.utils.SDKInitForServerData;
+import com.zalvovio.torrentsearch.mainclass.SkipActivity;
+import com.zalvovio.torrentsearch.mainclass.SplashActivity;
+import com.zalvovio.torrentsearch.mainclass.StartMenu;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,24 +88,17 @@ public class MoreAppsTest {
 
     @Test
     public void dataArrivesAtStartAndSkipScreenShowsGrid() {
-        fetchAtStart();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        runBackground();
         AdProvider provider = new AdProvider(activity);
         assertEquals(1, provider.getMoreAppsFlag());
         assertEquals(4, provider.getTopApps().size());
         assertEquals(3, provider.getSpecialApps().size());
         assertEquals("Top 10 Collections", provider.getAllTags().get(0).getCategory());
 
-        final boolean[] skipped = {false};
-        View screen = new SkipView().setListener(new SkipCallbacks.OnSkipListener() {
-            @Override
-            public void onSkip() {
-                skipped[0] = true;
-            }
-        }).createView(activity);
-        activity.setContentView(screen);
+        activity = Robolectric.buildActivity(SkipActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
-
-        RecyclerView grid = screen.findViewById(R.id.recyclerView_Trending);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView_Trending);
         assertEquals(6, grid.getAdapter().getItemCount());
         View first = grid.getLayoutManager().findViewByPosition(0);
         assertEquals("Sample Notes", text(first, R.id.txtAppName));
@@ -113,8 +107,8 @@ public class MoreAppsTest {
         assertEquals("market://details?id=com.example.notes", tapAndCheckRecorded(first));
         assertEquals("101", server.clicks.get(0).get("id"));
 
-        screen.findViewById(R.id.txtSkip).performClick();
-        assertTrue(skipped[0]);
+        activity.findViewById(R.id.txtSkip).performClick();
+        assertEquals(StartMenu.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

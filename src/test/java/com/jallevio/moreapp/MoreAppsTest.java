@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.pridevex.libretorrent.MainApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -135,8 +136,9 @@ public class MoreAppsTest {
     @Test
     public void nativeViewsShowOneServerApp() {
         fetchAtStart();
-        // One builder per view: a builder's views open the app it built last.
-        for (View view : new View[]{new NativeAdBuilder().createNativeAdView(activity), new NativeAdBuilder().createNativeBannerView(activity)}) {
+        // One builder per view: a builder's views open the app it built last. The native banner is
+        // built on the application context, as TorrentResultsAdapter does.
+        for (View view : new View[]{new NativeAdBuilder().createNativeAdView(activity), new NativeAdBuilder().createNativeBannerView(MainApplication.getInstance())}) {
             String name = text(view, R.id.AddAppName);
             AppItem shown = null;
             for (AppItem app : new AdProvider(activity).getAppList()) {

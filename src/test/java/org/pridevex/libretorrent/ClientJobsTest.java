@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,17 +28,18 @@ import com.zalvovio.torrentsearch.SearchTorrent.core.TorrentSearcher;
 import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser;
 import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.activities.SearchMainActivity;
+import com.zalvovio.torrentsearch.mainclass.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pridevex.libretorrent.appusage.Preferances;
-import org.pridevex.libretorrent.extra.DatabaseAdapter;
 import org.pridevex.libretorrent.settings.SettingsActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,11 +140,29 @@ public class ClientJobsTest {
         assertEquals(View.GONE, history.findViewById(R.id.rc_history).getVisibility());
     }
 
+    /** StartActivity's search button opens the search screen, as in the app. */
+    private SearchMainActivity openSearch() {
+        StartActivity start = open(StartActivity.class, null);
+        start.findViewById(R.id.btnsearch).performClick();
+        shadowOf(getMainLooper()).idle();
+        return Robolectric.buildActivity(SearchMainActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     @Config(qualifiers = "h1000dp")
-    public void historyListsBothSearches() {
-        new DatabaseAdapter(RuntimeEnvironment.getApplication()).addSearch("ubuntu");
-        new DatabaseAdapter(RuntimeEnvironment.getApplication()).addSearch("big buck bunny");
+    public void historyListsEachSubmittedSearchOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        SearchMainActivity search = openSearch();
+        for (String query : new String[]{"ubuntu", "big buck bunny"}) {
+            ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+            EditText input = (EditText) ((ViewGroup) search.findViewById(R.id.search_view)).getChildAt(0);
+            input.setText(query);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        search = openSearch(); // re-runs "big buck bunny", then again with a picked order
+        ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_sort, 0);
+        shadowOf(getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
         RecyclerView list = open(HistoryActivity.class, null).findViewById(R.id.rc_history);
         assertEquals(2, list.getChildCount());
         assertEquals("ubuntu", ((TextView) list.getChildAt(0)).getText().toString());

@@ -77,9 +77,9 @@ public class AppUtils {
         return paths;
     }
 
-    /** Opens an app's page (its store link). */
+    /** Opens an app's page (its store link), from any context. */
     public static void openLink(Context context, String link) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Opens the store page of the given package. */

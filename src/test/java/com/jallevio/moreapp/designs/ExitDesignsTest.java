@@ -146,6 +146,16 @@ public class ExitDesignsTest {
         assertEquals("Sample Recorder", text(screen.getWindow().getDecorView(), R.id.txtAppName2));
         assertEquals("market://details?id=com.example.camera", tap(screen, screen.findViewById(R.id.LL_ad1)));
         ViewPager pager = screen.findViewById(R.id.viewPager);
+        // Three special apps fill four cards: the last card opens the app it shows.
+        RecyclerView special = pager.getChildAt(0).findViewById(R.id.viewPager);
+        special.scrollToPosition(3);
+        shadowOf(getMainLooper()).idle();
+        View card = special.getLayoutManager().findViewByPosition(3);
+        AppItem shown = null;
+        for (AppItem app : new AdProvider(screen).getSpecialApps()) {
+            if (app.getName().equals(text(card, R.id.txtAppName))) shown = app;
+        }
+        assertEquals(shown.getLink(), tap(screen, card.findViewById(R.id.LL_Main)));
         pager.setCurrentItem(2);
         shadowOf(getMainLooper()).idle();
         View trending = pager.getChildAt(pager.getChildCount() - 1);

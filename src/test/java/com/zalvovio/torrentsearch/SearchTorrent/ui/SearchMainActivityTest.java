@@ -146,6 +146,16 @@ public class SearchMainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TorrentDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ubuntu 1", ((TorrentInfo) next.getSerializableExtra("TORRENT")).getTitle());
+
+        // A second search leaves the tab strip below the toolbar.
+        submit(activity, "debian");
+        runTasks();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        int[] tabsAt = new int[2], toolbarAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getLocationInWindow(toolbarAt);
+        assertTrue(tabsAt[1] >= toolbarAt[1] + toolbar.getHeight());
     }
 
     @Test

@@ -163,12 +163,11 @@ public class TopFragment extends Fragment {
                 holder.appName.setText(apps.get(position).getName());
                 holder.shortDesc.setText(apps.get(position).getDescription());
 
-                // Clicks resolve against the fragment's own list, not the adapter's
                 holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new AppUtils.AdClickTask(TopFragment.this.apps.get(position).getPackageName(), TopFragment.this.apps.get(position).getLink(), context).execute();
-                        AppUtils.openLink(context, TopFragment.this.apps.get(position).getLink());
+                        new AppUtils.AdClickTask(apps.get(position).getPackageName(), apps.get(position).getLink(), context).execute();
+                        AppUtils.openLink(context, apps.get(position).getLink());
                     }
                 });
 

@@ -157,12 +157,11 @@ public class TrendingFragment extends Fragment {
                             .into(holder.appIcon);
                 }
 
-                // Clicks resolve against the fragment's own list, not the adapter's
                 holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new AppUtils.AdClickTask(TrendingFragment.this.apps.get(position).getPackageName(), TrendingFragment.this.apps.get(position).getLink(), context).execute();
-                        AppUtils.openLink(context, TrendingFragment.this.apps.get(position).getLink());
+                        new AppUtils.AdClickTask(apps.get(position).getPackageName(), apps.get(position).getLink(), context).execute();
+                        AppUtils.openLink(context, apps.get(position).getLink());
                     }
                 });
 

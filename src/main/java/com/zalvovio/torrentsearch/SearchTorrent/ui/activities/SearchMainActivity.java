@@ -88,7 +88,7 @@ public class SearchMainActivity extends AppCompatActivity implements
         if (lastQueryPref.equals(PreferencesManager.PreferenceType.STRING.getValue())) {
             showPage(Page.WELCOME);
         } else {
-            onQueryTextSubmit(lastQueryPref);
+            runQuery(lastQueryPref);
         }
     }
 
@@ -131,7 +131,7 @@ public class SearchMainActivity extends AppCompatActivity implements
                 torrentOrder = order;
                 preferences.set(PreferencesManager.Preference.ORDER, order.name());
                 if (lastQuery != null) {
-                    onQueryTextSubmit(lastQuery);
+                    runQuery(lastQuery);
                 }
             }
         });
@@ -156,8 +156,14 @@ public class SearchMainActivity extends AppCompatActivity implements
     }
 
 
+    /** A query the user submits is stored in the history; the re-runs at start and after a sort are not. */
     @Override
     public boolean onQueryTextSubmit(String query) {
+        if (!query.isEmpty()) new DatabaseAdapter(this).addSearch(query);
+        return runQuery(query);
+    }
+
+    private boolean runQuery(String query) {
         // lastQuery is replaced even by an empty query. An empty query is neither saved nor
         // searched.
         lastQuery = query;
@@ -166,7 +172,6 @@ public class SearchMainActivity extends AppCompatActivity implements
 
         if (!lastQuery.isEmpty()) {
             preferences.set(PreferencesManager.Preference.LAST_QUERY, lastQuery);
-            new DatabaseAdapter(this).addSearch(lastQuery);
             performSearch();
         }
 

@@ -32,7 +32,9 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -150,11 +152,34 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void viewsOfOneBuilderOpenTheAppsTheyShow() {
+        fetchAtStart();
+        NativeAdBuilder natives = new NativeAdBuilder();
+        View first = natives.createNativeAdView(activity);
+        String name = text(first, R.id.AddAppName);
+        // The same builder builds again until its latest view shows another app.
+        for (int i = 0; i < 50 && text(natives.createNativeAdView(activity), R.id.AddAppName).equals(name); i++) ;
+        for (AppItem app : new AdProvider(activity).getAppList()) {
+            if (app.getName().equals(name)) assertEquals(app.getLink(), tapAndCheckRecorded(first.findViewById(R.id.LL_MainAddArea1)));
+        }
+
+        BannerAdBuilder banners = new BannerAdBuilder();
+        View banner = banners.createBannerView(activity);
+        String shown = tapAndCheckRecorded(banner.findViewById(R.id.imageview));
+        // Likewise until the latest banner's first slot opens another app.
+        for (int i = 0; i < 50 && tapAndCheckRecorded(banners.createBannerView(activity).findViewById(R.id.imageview)).equals(shown); i++) ;
+        assertEquals(shown, tapAndCheckRecorded(banner.findViewById(R.id.imageview)));
+    }
+
+    @Test
     public void withoutDataOwnAdsShowDefaultList() {
+        List<AppItem> defaults = new ArrayList<>(AppUtils.defaultAppList);
         View nativeBanner = new NativeAdBuilder().createNativeBannerView(activity);
         assertTrue(text(nativeBanner, R.id.AddAppName).startsWith("More Apps "));
 
         View banner = new BannerAdBuilder().createBannerView(activity);
         assertEquals(AppUtils.defaultAppList.get(4).getLink(), tapAndCheckRecorded(banner.findViewById(R.id.imageview4)));
+        // Each view shuffles its own copy: the shared default list keeps its order.
+        assertEquals(defaults, AppUtils.defaultAppList);
     }
 }

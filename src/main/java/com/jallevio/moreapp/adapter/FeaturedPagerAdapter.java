@@ -53,7 +53,8 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
 
     public void bindHolder(final FeaturedViewHolder holder, final int position) {
         try {
-            // the first item gets a wider left margin
+            // the first item gets a wider left margin; the others get back the 2% one, as a
+            // recycled holder may have been the first
             if (position == 0) {
                 // On a 1080 px wide screen the card is 540 x 702, with a 32 px left margin and a
                 // 21 px right margin. Integer division drops the fractions.
@@ -61,6 +62,9 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
                 params.leftMargin = screenWidth * 3 / 100;
                 params.rightMargin = screenWidth * 2 / 100;
                 holder.container.setLayoutParams(params);
+            } else {
+                ((ViewGroup.MarginLayoutParams) holder.container.getLayoutParams()).leftMargin = screenWidth * 2 / 100;
+                holder.container.requestLayout();
             }
 
             holder.descText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -63,7 +63,8 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
 
     public void bindHolder(final RippleViewHolder holder, final int position) {
         try {
-            // the first item gets a wider left margin
+            // the first item gets a wider left margin; the others get back the 2% one, as a
+            // recycled holder may have been the first
             if (position == 0) {
                 // On a 1080 px screen the card is 810 px wide, with a 32 px left margin and a 21
                 // px right margin.
@@ -71,6 +72,9 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
                 params.leftMargin = screenWidth * 3 / 100;
                 params.rightMargin = screenWidth * 2 / 100;
                 holder.container.setLayoutParams(params);
+            } else {
+                ((ViewGroup.MarginLayoutParams) holder.container.getLayoutParams()).leftMargin = screenWidth * 2 / 100;
+                holder.container.requestLayout();
             }
 
             holder.descText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -21,8 +21,7 @@ import java.util.Collections;
 public class BannerAdBuilder {
 
     /**
-     * Click listeners read this field when tapped, not when they are created. Building another
-     * banner with the same builder therefore changes what earlier banners open.
+     * The list of the latest build. Each banner's click listeners keep their own build's list.
      */
     ArrayList<AppItem> ads;
 
@@ -44,14 +43,14 @@ public class BannerAdBuilder {
         // The banner needs exactly five apps; otherwise use the default list
         if(temp.size()!=5){
             ads = new ArrayList<>();
-            ads = AppUtils.defaultAppList;
+            ads.addAll(AppUtils.defaultAppList);
         }else{
             ads = new ArrayList<>();
             ads = temp;
         }
-        // Shuffles in place whichever list ads refers to. On the default path that is
-        // AppUtils.defaultAppList itself, so its order changes for every later reader.
+        // Shuffles this banner's own list; on the default path a copy of AppUtils.defaultAppList.
         Collections.shuffle(ads);
+        final ArrayList<AppItem> ads = this.ads;
         ImageView img1 = (ImageView) v.findViewById(R.id.imageview);
         ImageView img2 = (ImageView) v.findViewById(R.id.imageview1);
         ImageView img3 = (ImageView) v.findViewById(R.id.imageview2);
@@ -89,8 +88,8 @@ public class BannerAdBuilder {
                 Glide.with(context).asBitmap().load(AppUtils.BASE_URL + ads.get(4).getImageUrl()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ad1)).into(img5);
             }
 
-            // Slot n opens ads.get(n) as it stands at tap time, then records the click with that
-            // app's link.
+            // Slot n opens ads.get(n) of this banner's list, then records the click with that app's
+            // link.
             img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -34,8 +34,7 @@ public class NativeAdBuilder {
     int backgroundColorInt, titleColorInt, bodyColorInt, sponsoredColorInt, closeColorInt, closeBackgroundInt, closeBackgroundRes;
 
     /**
-     * Read by click listeners at tap time, so a later build on the same builder changes what
-     * earlier views open.
+     * The list of the latest build. Each view's click listener keeps its own build's list.
      */
     ArrayList<AppItem> ads;
 
@@ -82,13 +81,14 @@ public class NativeAdBuilder {
         // after the shuffle only its first item is shown.
         if(temp.size()==0){
             ads = new ArrayList<>();
-            ads = AppUtils.defaultAppList;
+            ads.addAll(AppUtils.defaultAppList);
         }else{
             ads = new ArrayList<>();
             ads = temp;
         }
-        // Shuffles in place. On the default path this reorders AppUtils.defaultAppList itself.
+        // Shuffles this view's own list; on the default path a copy of AppUtils.defaultAppList.
         Collections.shuffle(ads);
+        final ArrayList<AppItem> ads = this.ads;
 
         LinearLayout adView = (LinearLayout) v.findViewById(R.id.LL_MainAddArea1);
         ImageView appPromo = (ImageView) v.findViewById(R.id.fl_adplaceholder1);
@@ -184,12 +184,13 @@ public class NativeAdBuilder {
         temp.addAll(adProvider.getAppList());
         if(temp.size()==0){
             ads = new ArrayList<>();
-            ads = AppUtils.defaultAppList;
+            ads.addAll(AppUtils.defaultAppList);
         }else{
             ads = new ArrayList<>();
             ads = temp;
         }
         Collections.shuffle(ads);
+        final ArrayList<AppItem> ads = this.ads;
 
         LinearLayout adView = (LinearLayout) v.findViewById(R.id.LL_MainAddArea1);
         ImageView appImage = (ImageView) v.findViewById(R.id.imageview);

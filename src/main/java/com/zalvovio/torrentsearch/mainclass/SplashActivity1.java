@@ -28,7 +28,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
  */
 public class SplashActivity1 extends AppCompatActivity {
 
-	private static com.google.android.gms.ads.InterstitialAd mAdMobInterstitial;
+	private com.google.android.gms.ads.InterstitialAd mAdMobInterstitial;
 	InterstitialAd interstitialAd;
 	AppCompatActivity activity;
 	private StartAppAd startAppAd;

@@ -69,8 +69,9 @@ public class DatabaseAdapter {
                 arraySearch.add(cursor.getString(cursor.getColumnIndex("TorrentName")));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
-
+        myDatabase.close();
 
         return arraySearch;
 

@@ -27,6 +27,8 @@ import com.jallevio.moreapp.utils.SDKInitForServerData;
 import com.skyfishjy.library.RippleBackground;
 import com.zalvovio.torrentsearch.mainclass.StartMenu;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,8 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,6 +165,42 @@ public class ExitDesignsTest {
         View trending = pager.getChildAt(pager.getChildCount() - 1);
         assertEquals("Sample Music", firstName(trending, R.id.viewPager));
         assertEquals("market://details?id=com.example.music", tap(screen, ((RecyclerView) trending.findViewById(R.id.viewPager)).getChildAt(0)));
+    }
+
+    /** Design 3 with other special and top lists than the server's: every list fits the apps it shows. */
+    @Test
+    public void design3ListsFollowTheAppsTheyShow() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/moreappserver/data/com.zalvovio.torrentsearch_66.json"))));
+        JSONArray all = data.getJSONArray("apps");
+        // Six special apps, more than the four carousel icons: each slot opens the app it names.
+        data.put("special", all);
+        // Two top apps, fewer than the icons: the trending rows repeat them.
+        data.put("top", new JSONArray().put(all.get(0)).put(all.get(1)));
+        AdProvider.store(RuntimeEnvironment.getApplication(), data.toString());
+        Activity screen = open(3, ThirdDesignActivity.class);
+        int[][] slots = {{R.id.LL_ad1, R.id.txtAppName1}, {R.id.LL_ad2, R.id.txtAppName2}, {R.id.LL_ad3, R.id.txtAppName3}};
+        for (int[] slot : slots) {
+            String name = text(screen.getWindow().getDecorView(), slot[1]);
+            for (AppItem app : new AdProvider(screen).getSpecialApps()) {
+                if (app.getName().equals(name)) assertEquals(app.getLink(), tap(screen, screen.findViewById(slot[0])));
+            }
+        }
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView trending = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.viewPager);
+        assertEquals(4, trending.getAdapter().getItemCount());
+        trending.scrollToPosition(3);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("market://details?id=com.example.weather", tap(screen, trending.getLayoutManager().findViewByPosition(3)));
+
+        // All six apps on top: none of them is cut off at the number of icons.
+        data.put("top", all);
+        AdProvider.store(RuntimeEnvironment.getApplication(), data.toString());
+        pager = open(3, ThirdDesignActivity.class).findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(6, ((RecyclerView) pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.viewPager)).getAdapter().getItemCount());
     }
 
     @Test

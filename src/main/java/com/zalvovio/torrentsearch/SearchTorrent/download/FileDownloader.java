@@ -18,7 +18,7 @@ public class FileDownloader {
 
     /**
      * A new OkHttpClient is built on every call. The copy loop runs until the read returns -1,
-     * then the sink is flushed and both ends are closed.
+     * then the sink is flushed; both ends are closed, also when the copy fails.
      */
     public static void downloadFile(String url, File file) throws IOException {
         OkHttpClient client = new OkHttpClient();
@@ -26,14 +26,20 @@ public class FileDownloader {
         ResponseBody response = client.newCall(request).execute().body();
         response.contentLength();
         BufferedSource source = response.source();
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        Buffer buffer = sink.buffer();
-        while (source.read(buffer, 8192) != -1) {
-            sink.emit();
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(file));
+            try {
+                Buffer buffer = sink.buffer();
+                while (source.read(buffer, 8192) != -1) {
+                    sink.emit();
+                }
+                sink.flush();
+            } finally {
+                sink.close();
+            }
+        } finally {
+            source.close();
         }
-        sink.flush();
-        sink.close();
-        source.close();
     }
 
     /**

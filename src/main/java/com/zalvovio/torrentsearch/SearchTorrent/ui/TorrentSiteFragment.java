@@ -37,8 +37,8 @@ public class TorrentSiteFragment extends Fragment implements TorrentLoadListener
 	public TorrentSiteFragment() {}
 
 	/**
-	 * site is set directly and also stored in the arguments; onCreate reads it back only from a
-	 * non-null saved state.
+	 * site is set directly and also stored in the arguments, from which onCreate reads it back
+	 * when the fragment is recreated.
 	 */
 	public static TorrentSiteFragment newInstance(Parser.TorrentSite site) {
 		TorrentSiteFragment f = new TorrentSiteFragment();
@@ -52,8 +52,8 @@ public class TorrentSiteFragment extends Fragment implements TorrentLoadListener
 	@Override
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
-		if(savedState != null) {
-			site = (Parser.TorrentSite) savedState.getSerializable(SITE_KEY);
+		if(getArguments() != null) {
+			site = (Parser.TorrentSite) getArguments().getSerializable(SITE_KEY);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class TorrentSiteFragment extends Fragment implements TorrentLoadListener
 		recyclerView.addOnScrollListener(new EndlessScrollListener(llm) {
 			@Override
 			public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-				if (adapter.isLoadingEnabled() || isResumed()) {
+				if (adapter.isLoadingEnabled() && isResumed()) {
 					listener.requestPage(page, site, TorrentSiteFragment.this);
 				}
 			}

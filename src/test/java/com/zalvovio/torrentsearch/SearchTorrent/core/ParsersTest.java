@@ -63,7 +63,7 @@ public class ParsersTest {
         TorrentInfo t = one(TorrentSite.SEED_PEER, "<div class=\"table-container\"><table><tbody><tr>"
                 + "<td title=\"Big Buck\"><a href=\"/details/1\">Big Buck</a></td><td>1 day</td><td>700 MB</td>"
                 + "<td>12<!-- x --></td><td>3</td><td><progress>5</progress></td></tr></tbody></table></div>", "<p>No results</p>");
-        assertEquals("Big Buck|https://www.seedpeer.me/details/1|DEFAULT|12||1 day|700 MB|5|3||", fields(t));
+        assertEquals("Big Buck|https://www.seedpeer.me/details/1|DEFAULT|12|5|1 day|700 MB||3||", fields(t));
         assertEquals("magnet:?xt=urn:btih:AB&dn=x", TorrentSite.SEED_PEER.getParser().parseDetails(MAGNET, t).getDescription());
         urls(TorrentSite.SEED_PEER, "https://www.seedpeer.me/search/big%20buck?page=1",
                 "https://www.seedpeer.me/search/big%20buck?page=1&sort=seeds");

@@ -3,6 +3,7 @@ package com.zalvovio.torrentsearch.SearchTorrent.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,6 +30,7 @@ import org.pridevex.libretorrent.extra.DatabaseAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,12 +59,16 @@ public class SearchMainActivityTest {
     }
 
     /** As the app does: StartActivity's search button opens the screen. */
-    private SearchMainActivity open() {
+    private ActivityController<SearchMainActivity> launch() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btnsearch).performClick();
         shadowOf(getMainLooper()).idle();
         Intent next = shadowOf(start).getNextStartedActivity();
-        return Robolectric.buildActivity(SearchMainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SearchMainActivity.class, next).setup();
+    }
+
+    private SearchMainActivity open() {
+        return launch().get();
     }
 
     /** Runs the queued background work on this thread, then what it posts, until none is left. */
@@ -183,6 +189,24 @@ public class SearchMainActivityTest {
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).scrollToPosition(29);
         runTasks();
         assertTrue(calls.contains("ubuntu NYAA 2 null"));
+    }
+
+    @Test
+    public void siteTabKeepsItsSiteWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<SearchMainActivity> controller = launch();
+        fakeSites(controller.get());
+        submit(controller.get(), "ubuntu");
+        runTasks();
+
+        controller.recreate();
+        int restored = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TorrentSiteFragment) {
+                assertEquals(TorrentSite.NYAA, ((TorrentSiteFragment) fragment).getSite());
+                restored++;
+            }
+        }
+        assertEquals(1, restored);
     }
 
     @Test

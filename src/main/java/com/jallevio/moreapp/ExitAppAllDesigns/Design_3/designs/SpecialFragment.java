@@ -145,11 +145,11 @@ public class SpecialFragment extends Fragment {
 
         ArrayList<AppItem> list = new ArrayList<>();
         // With more icons than apps, buildIconItems builds the list from both. Otherwise the list
-        // is the fragment's own apps, so the shuffle below reorders that same list too.
+        // is a copy of the fragment's own apps, so the shuffle below leaves the slots' apps alone.
         if (iconPaths.size() > apps.size()) {
             list = AppUtils.buildIconItems(iconPaths, apps);
         } else {
-            list = apps;
+            list.addAll(apps);
         }
         // The carousel order changes each time the view is created.
         Collections.shuffle(list);
@@ -241,12 +241,16 @@ public class SpecialFragment extends Fragment {
         public void populateHolder(SpecialViewHolder holder, int position) {
             try {
                 // The first card gets a 3% left margin instead of 2%. At 1080 px that is 32
-                // instead of 21.
+                // instead of 21. The others get back the 2%, as a recycled holder may have been
+                // the first.
                 if (position == 0) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth * 50 / 100, screenWidth * 80 / 100);
                     params.leftMargin = screenWidth * 3 / 100;
                     params.rightMargin = screenWidth * 2 / 100;
                     holder.mainLayout.setLayoutParams(params);
+                } else {
+                    ((ViewGroup.MarginLayoutParams) holder.mainLayout.getLayoutParams()).leftMargin = screenWidth * 2 / 100;
+                    holder.mainLayout.requestLayout();
                 }
                 holder.shortDesc.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 holder.shortDesc.setSelected(true);

@@ -188,9 +188,8 @@ public class TopFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The count follows iconPaths, not apps. A position past the end of apps throws inside
-            // populateHolder and is caught there.
-            return iconPaths.size();
+            // One card per entry of the list being shown.
+            return apps.size();
         }
     }
 }

@@ -184,9 +184,8 @@ public class TrendingFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            // The row count follows iconPaths. A position past the end of apps throws in
-            // populateHolder and is caught there.
-            return iconPaths.size();
+            // One row per entry of the list being shown.
+            return apps.size();
         }
     }
 }

@@ -271,6 +271,10 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lParams.leftMargin =3 * screenWidth/100;
                     viewHolder.tagLayout.setLayoutParams(lParams);
+                } else {
+                    // A recycled holder may have been the first chip.
+                    ((ViewGroup.MarginLayoutParams) viewHolder.tagLayout.getLayoutParams()).leftMargin = 0;
+                    viewHolder.tagLayout.requestLayout();
                 }
                 styleTag(viewHolder.tagText);
 

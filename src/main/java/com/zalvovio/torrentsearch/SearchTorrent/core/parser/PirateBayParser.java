@@ -3,6 +3,7 @@ package com.zalvovio.torrentsearch.SearchTorrent.core.parser;
 import com.zalvovio.torrentsearch.SearchTorrent.exception.SearchErrors.SearchException;
 import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +80,8 @@ public class PirateBayParser extends Parser {
     @Override
     public String buildUrl(String query, int page, Parser.TorrentOrder order) throws SearchException {
         final String PLINK = "https://pirateproxy.live";
-        // Only spaces are escaped, as %20. Every other character passes through unencoded.
-        query = query.replace(" ", "%20");
+        // URL-encoded for the path, with spaces as %20.
+        query = URLEncoder.encode(query).replace("+", "%20");
 
         String sortrule = "/99/0";
         if (order!=null)

@@ -1,5 +1,6 @@
 package com.zalvovio.torrentsearch.SearchTorrent.core.parser;
 
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class SeedPeerParser extends Parser {
               .setLink("https://www.seedpeer.me" + relLink)
               .setSite(TorrentSite.SEED_PEER)
               .setSize(sizeHtml)
-              .setUploader(seedsHtml)
+              .setSeeds(seedsHtml)
               .setComments(commentsHtml)
               .setDate(categoryHtml)
               .setHash(hashHtml)
@@ -118,9 +119,9 @@ public class SeedPeerParser extends Parser {
 
   @Override
   public String buildUrl(String query, int page, TorrentOrder order) {
-    // Only spaces are escaped, as %20. A null order adds nothing after the page number.
+    // URL-encoded for the path, with spaces as %20. A null order adds nothing after the page number.
     return "https://www.seedpeer.me/search/" +
-            query.replaceAll(" ", "%20") +
+            URLEncoder.encode(query).replace("+", "%20") +
             "?page=" + page + (order != null ? sortParam(order) : "");
   }
 

@@ -164,13 +164,12 @@ public class SearchMainActivity extends AppCompatActivity implements
     }
 
     private boolean runQuery(String query) {
-        // lastQuery is replaced even by an empty query. An empty query is neither saved nor
-        // searched.
-        lastQuery = query;
-
+        // An empty query is neither saved nor searched, and leaves lastQuery, which the next-page
+        // tasks read, as it was.
         new StringBuilder().append("Ricerca query: ").append(query).append(" filtro: ").append(torrentOrder);
 
-        if (!lastQuery.isEmpty()) {
+        if (!query.isEmpty()) {
+            lastQuery = query;
             preferences.set(PreferencesManager.Preference.LAST_QUERY, lastQuery);
             performSearch();
         }

@@ -85,7 +85,8 @@ public class TorrentResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        return results.size();
+        // While loading is enabled the last position is the loading row.
+        return loadingEnabled ? results.size() + 1 : results.size();
     }
 
     public void disableLoading() {

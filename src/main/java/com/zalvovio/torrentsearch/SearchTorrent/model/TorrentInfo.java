@@ -13,7 +13,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 public class TorrentInfo implements Serializable {
 
 	private Parser.TorrentSite site;
-	private String title, size, seeds, date, hash, uploader, comments, link;
+	private String title, seeds, leechs, date, size, uploader, comments, link;
 	private String description = "", source = "", cover = "";
 	private TorrentCategory category;
 
@@ -24,10 +24,10 @@ public class TorrentInfo implements Serializable {
 	public static class Builder {
 		private String
 				date = "", source = "", uploader = "",
-				seeds = "", description = "", title = "";
+				leechs = "", description = "", title = "";
 		private Parser.TorrentSite site = null;
 		private String
-				comments = "", size = "", hash = "",
+				comments = "", seeds = "", size = "",
 				cover = "", link ="";
 		private TorrentCategory category = TorrentCategory.DEFAULT;
 
@@ -42,10 +42,10 @@ public class TorrentInfo implements Serializable {
 			if(!(s = info.getLink()).equals("")) setLink(s);
 			Parser.TorrentSite site;
 			if((site = info.getSite()) != null) setSite(site);
-			if(!(s = info.getSize()).equals("")) setSize(s);
 			if(!(s = info.getSeeds()).equals("")) setSeeds(s);
+			if(!(s = info.getLeechs()).equals("")) setLeechs(s);
 			if(!(s = info.getDate()).equals("")) setDate(s);
-			if(!(s = info.getHash()).equals("")) setHash(s);
+			if(!(s = info.getSize()).equals("")) setSize(s);
 			if(!(s = info.getUploader()).equals("")) setUploader(s);
 			if(!(s = info.getComments()).equals("")) setComments(s);
 			if(!(s = info.getDescription()).equals("")) setDescription(s);
@@ -71,13 +71,13 @@ public class TorrentInfo implements Serializable {
 			return this;
 		}
 
-		public Builder setSize(String s) {
-			size = s;
+		public Builder setSeeds(String s) {
+			seeds = s;
 			return this;
 		}
 
-		public Builder setSeeds(String s) {
-			seeds = s;
+		public Builder setLeechs(String s) {
+			leechs = s;
 			return this;
 		}
 
@@ -86,8 +86,8 @@ public class TorrentInfo implements Serializable {
 			return this;
 		}
 
-		public Builder setHash(String s) {
-			hash = s;
+		public Builder setSize(String s) {
+			size = s;
 			return this;
 		}
 
@@ -127,16 +127,16 @@ public class TorrentInfo implements Serializable {
 	}
 
 	/**
-	 * Title, size, seeds, date, hash and comments pass through StringEscapeUtils.unescapeHtml4; link, uploader, description,
+	 * Title, seeds, leechs, date, size and comments pass through StringEscapeUtils.unescapeHtml4; link, uploader, description,
 	 * source and cover are stored as given.
 	 */
 	private TorrentInfo(Builder builder) {
 		title = StringEscapeUtils.unescapeHtml4(builder.title);
 		link =  builder.link;
-		size =  StringEscapeUtils.unescapeHtml4(builder.size);
-		seeds = StringEscapeUtils.unescapeHtml4(builder.seeds);
+		seeds =  StringEscapeUtils.unescapeHtml4(builder.seeds);
+		leechs = StringEscapeUtils.unescapeHtml4(builder.leechs);
 		date =  StringEscapeUtils.unescapeHtml4(builder.date);
-		hash =  StringEscapeUtils.unescapeHtml4(builder.hash);
+		size =  StringEscapeUtils.unescapeHtml4(builder.size);
 		uploader =   builder.uploader;
 		comments =  StringEscapeUtils.unescapeHtml4(builder.comments);
 		description =  builder.description;
@@ -158,20 +158,20 @@ public class TorrentInfo implements Serializable {
 		return link;
 	}
 
-	public String getSize() {
-		return size;
-	}
-	
 	public String getSeeds() {
 		return seeds;
+	}
+	
+	public String getLeechs() {
+		return leechs;
 	}
 	
 	public String getDate() {
 		return date;
 	}
 	
-	public String getHash() {
-		return hash;
+	public String getSize() {
+		return size;
 	}
 	
 	public String getUploader() {

@@ -20,10 +20,10 @@ public class ParsersTest {
 
     private static final String MAGNET = "<a href=\"magnet:?xt=urn:btih:AB&amp;dn=x\">m</a>";
 
-    /** title|link|category|size|seeds|date|hash|uploader|comments|description|source */
+    /** title|link|category|seeds|leechs|date|size|uploader|comments|description|source */
     private static String fields(TorrentInfo t) {
-        return t.getTitle() + "|" + t.getLink() + "|" + t.getCategory() + "|" + t.getSize() + "|" + t.getSeeds()
-                + "|" + t.getDate() + "|" + t.getHash() + "|" + t.getUploader() + "|" + t.getComments()
+        return t.getTitle() + "|" + t.getLink() + "|" + t.getCategory() + "|" + t.getSeeds() + "|" + t.getLeechs()
+                + "|" + t.getDate() + "|" + t.getSize() + "|" + t.getUploader() + "|" + t.getComments()
                 + "|" + t.getDescription() + "|" + t.getSource();
     }
 

@@ -53,8 +53,8 @@ public class TorrentDetailsActivityTest {
 
     private static TorrentDetailsActivity open(String source) throws Exception {
         // As the parsers fill it: hash holds the size, size the seeds, seeds the leechs.
-        TorrentInfo torrent = new TorrentInfo.Builder().setTitle("Big Movie").setHash("1.4 GB").setSize("120")
-                .setSeeds("35").setLink("https://example.org/big-movie").setDescription(MAGNET)
+        TorrentInfo torrent = new TorrentInfo.Builder().setTitle("Big Movie").setSize("1.4 GB").setSeeds("120")
+                .setLeechs("35").setLink("https://example.org/big-movie").setDescription(MAGNET)
                 .setSource(source).setCategory(TorrentCategory.MOVIE).build();
         Intent next = new Intent(RuntimeEnvironment.getApplication(), TorrentDetailsActivity.class);
         next.putExtra("TORRENT", torrent);

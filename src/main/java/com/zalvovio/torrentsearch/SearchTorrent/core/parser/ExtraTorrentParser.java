@@ -30,7 +30,7 @@ public class ExtraTorrentParser extends Parser {
         Elements trElements = tableElements.last().select("tbody");
         Elements trList = trElements.select("tr");
         // Assumed cell order per row: 0 a link kept as description, 1 title and category links, 2
-        // date, 3 the value stored as hash, 4 size, 5 seeds, 6 uploader. A row with fewer cells
+        // date, 3 size, 4 seeds, 5 leechs, 6 uploader. A row with fewer cells
         // throws IndexOutOfBoundsException.
         for (Element trEl : trList) {
             Elements columns = trEl.select("td");
@@ -48,9 +48,9 @@ public class ExtraTorrentParser extends Parser {
                     .toLowerCase();
             String name = titleEl.select("a").first().html();
             String date = columns.get(2).text();
-            String hash = columns.get(3).text();
-            String size = columns.get(4).text();
-            String seeds = columns.get(5).text();
+            String size = columns.get(3).text();
+            String seeds = columns.get(4).text();
+            String leechs = columns.get(5).text();
             // Every "r" is removed, not just a prefix.
             String user = columns.get(6).select("div").attr("class").replace("r", "");
 
@@ -59,10 +59,10 @@ public class ExtraTorrentParser extends Parser {
                     .setLink(link)
                     .setCategory(categorize(category))
                     .setSite(TorrentSite.EXTRA_TORRENT)
-                    .setSize(size)
                     .setSeeds(seeds)
+                    .setLeechs(leechs)
                     .setDate(date)
-                    .setHash(hash)
+                    .setSize(size)
                     .setUploader(user)
                     .setDescription(description);
             TorrentInfo info = builder.build();

@@ -60,21 +60,21 @@ public class EztvParser extends Parser {
             String name = row.child(1).text();
             String magnet = row.child(2).child(0).attr("href");
             String category = "movie";
-            String hash = row.child(3).text();
+            String size = row.child(3).text();
 
             String date = row.child(4).text();
 
-            // This listing has no seed count, so seeds are set to "-".
+            // This listing has no leech count, so leechs are set to "-".
             TorrentInfo torrent = new TorrentInfo.Builder()
                     .setSite(TorrentSite.EZTV)
                     .setLink(url)
                     .setTitle(name)
                     .setDescription(magnet)
-                    .setHash(hash)
+                    .setSize(size)
                     .setCategory(categorize(category))
                     .setDate(date)
-                    .setSize(row.child(5).text())
-                    .setSeeds("-")
+                    .setSeeds(row.child(5).text())
+                    .setLeechs("-")
                     .build();
             torrents.add(torrent);
         }

@@ -33,19 +33,19 @@ public class LimeTorrentsParser extends Parser {
 
         for (Element trElement : trList) {
             // Takes the first anchor without the csprite_dl14 class. Rows lacking one are skipped.
-            Element magnetElement = trElement.select("a:not(.csprite_dl14)").first();
-            if (magnetElement == null)
+            Element nameElement = trElement.select("a:not(.csprite_dl14)").first();
+            if (nameElement == null)
                 continue;
 
-            String magnet = "https://www.limetorrents.info/" + magnetElement.attr("href");
+            String link = "https://www.limetorrents.info/" + nameElement.attr("href");
             // Only hrefs containing ".html" count as results.
-            if (!magnet.contains(".html"))
+            if (!link.contains(".html"))
                 continue;
 
 
             Elements colList = trElement.select("td.tdnormal");
-            String name = magnetElement.text();
-            String link = trElement.select("a").first().attr("href");
+            String name = nameElement.text();
+            String torrent = trElement.select("a").first().attr("href");
             // The first td.tdnormal is split on " - " into date and category. For example, "2 days
             // ago - in TV shows" gives date "2 days ago" and category "tvshows". Text without " -
             // " makes [1] throw.
@@ -55,24 +55,23 @@ public class LimeTorrentsParser extends Parser {
                     .replace("in ", "")
                     .replaceAll(" ", "")
                     .toLowerCase();
-            String hash = colList.get(1).text();
+            String size = colList.get(1).text();
             String seeds = trElement.select("td.tdseed").text();
             String leeches = trElement.select("td.tdleech").text();
             // Every "hb" is removed from the uploader text.
             String user = trElement.select("td.tdright").select("div").first().className()
                     .replace("hb", "");
-            String size = seeds;
 
             TorrentInfo.Builder builder = new TorrentInfo.Builder()
                     .setTitle(name)
-                    .setLink(magnet)
+                    .setLink(link)
                     .setSite(TorrentSite.LIME_TORRENTS)
-                    .setSource(link)
+                    .setSource(torrent)
                     .setCategory(categorize(category))
-                    .setSize(size)
-                    .setSeeds(leeches)
+                    .setSeeds(seeds)
+                    .setLeechs(leeches)
                     .setDate(date)
-                    .setHash(hash)
+                    .setSize(size)
                     .setUploader(user);
             result.add(builder.build());
         }

@@ -62,19 +62,19 @@ public class NyaaParser extends Parser {
             // The magnet is the last link in the third cell.
             String magnet = row.child(2).children().last().attr("href");
             String url = BASE_URL + row.child(1).child(0).attr("href");
-            String hash = row.child(3).text();
+            String size = row.child(3).text();
 
             String date = row.child(4).text();
-            String size = row.child(5).text();
+            String seeds = row.child(5).text();
             TorrentInfo torrent = new TorrentInfo.Builder()
                     .setTitle(name)
                     .setDescription(magnet)
                     .setSite(TorrentSite.NYAA)
-                    .setHash(hash)
+                    .setSize(size)
                     .setDate(date)
                     .setLink(url)
-                    .setSize(size)
-                    .setSeeds(row.child(6).text())
+                    .setSeeds(seeds)
+                    .setLeechs(row.child(6).text())
                     .setCategory(categorize(category))
                     .build();
             torrents.add(torrent);

@@ -41,24 +41,24 @@ public class PirateBayParser extends Parser {
 
             Element categoryElement = tdList.get(0);
             Element nameElement = tdList.get(1);
-            Element sizeElement = tdList.get(2);
-            Element seedsElement = tdList.get(3);
+            Element seedsElement = tdList.get(2);
+            Element leechsElement = tdList.get(3);
             String category = categoryElement.select("a")
                     .first().text()
                     .replaceAll(" ", "").toLowerCase();
             String name = nameElement.select("a").first().text();
             // The comma-split line yields date and size. For example, "Uploaded Y-day, Size 700
-            // MiB, ULed by x" gives date "Y-day" and hash "700 MiB". A line without a comma makes
+            // MiB, ULed by x" gives date "Y-day" and size "700 MiB". A line without a comma makes
             // [1] throw.
             String[] uploaded = nameElement.select("font").first().ownText().split(",");
             String date = uploaded[0].replace("Uploaded ", "");
-            String hash = uploaded[1].replace(" Size ", "");
+            String size = uploaded[1].replace(" Size ", "");
             String link = nameElement.select("a").first().attr("href");
             // The second link in the name cell is taken as the magnet.
             String magnet = nameElement.select("a").get(1).attr("href");
-            String size = sizeElement.text();
-
             String seeds = seedsElement.text();
+
+            String leechs = leechsElement.text();
 
             TorrentInfo.Builder builder = new TorrentInfo.Builder()
                     .setTitle(name)
@@ -66,10 +66,10 @@ public class PirateBayParser extends Parser {
                     .setDescription(magnet)
                     .setSite(TorrentSite.PIRATE_BAY)
                     .setCategory(categorize(category))
-                    .setSize(size)
                     .setSeeds(seeds)
+                    .setLeechs(leechs)
                     .setDate(date)
-                    .setHash(hash);
+                    .setSize(size);
             TorrentInfo info = builder.build();
             result.add(info);
 

@@ -81,37 +81,37 @@ public class SeedPeerParser extends Parser {
       String header = td.get(0).attr("title");
       String relLink = td.get(0).select("a").attr("href");
       String categoryHtml = td.get(1).html();
-      String hashHtml = td.get(2).html();
-      String sizeHtml = td.get(3).html();
+      String sizeHtml = td.get(2).html();
+      String seedsHtml = td.get(3).html();
       String commentsHtml = td.get(4).html();
-      String seedsHtml = td.get(5).select("progress").text();
+      String leechsHtml = td.get(5).select("progress").text();
 
       // HTML comments are stripped from each cell first. Newlines and carriage returns are removed
       // next, so each cell's markup ends up on one line.
       categoryHtml = categoryHtml.replaceAll("<!-- ([^<]*) -->", "");
-      hashHtml = hashHtml.replaceAll("<!-- ([^<]*) -->", "");
       sizeHtml = sizeHtml.replaceAll("<!-- ([^<]*) -->", "");
+      seedsHtml = seedsHtml.replaceAll("<!-- ([^<]*) -->", "");
       commentsHtml = commentsHtml.replaceAll("<!-- ([^<]*) -->", "");
 
       categoryHtml = categoryHtml.replaceAll("\n", "");
-      hashHtml = hashHtml.replaceAll("\n", "");
       sizeHtml = sizeHtml.replaceAll("\n", "");
+      seedsHtml = seedsHtml.replaceAll("\n", "");
       commentsHtml = commentsHtml.replaceAll("\n", "");
 
       categoryHtml = categoryHtml.replaceAll("\r", "");
-      hashHtml = hashHtml.replaceAll("\r", "");
       sizeHtml = sizeHtml.replaceAll("\r", "");
+      seedsHtml = seedsHtml.replaceAll("\r", "");
       commentsHtml = commentsHtml.replaceAll("\r", "");
 
       torrents.add(new TorrentInfo.Builder()
               .setTitle(header)
               .setLink("https://www.seedpeer.me" + relLink)
               .setSite(TorrentSite.SEED_PEER)
-              .setSize(sizeHtml)
               .setSeeds(seedsHtml)
+              .setLeechs(leechsHtml)
               .setComments(commentsHtml)
               .setDate(categoryHtml)
-              .setHash(hashHtml)
+              .setSize(sizeHtml)
               .build());
     }
     return torrents;

@@ -82,20 +82,20 @@ public class SetteXParser extends Parser {
       Element nameLink = name.select("a:not(.icon)").first();
       String category = name.select("i").first().attr("class").replace("flaticon-", "").replaceAll(" ", "").toLowerCase();
       String relLink = "http://www.1337x.one" + nameLink.attr("href");
-      String magnet = nameLink.html();
+      String title = nameLink.html();
       String seeds = result.select("td.seeds").text();
       String leechers = result.select("td.leeches").text();
       String date = result.select("td.coll-date").text();
       String sizeHtml = result.select("td.size").first().ownText();
       torrents.add(new TorrentInfo.Builder()
-              .setTitle(magnet)
+              .setTitle(title)
               .setLink(relLink)
               .setSite(TorrentSite.SETTEXP)
               .setCategory(categorize(category))
-              .setSize(seeds)
-              .setSeeds(leechers)
+              .setSeeds(seeds)
+              .setLeechs(leechers)
               .setDate(date)
-              .setHash(sizeHtml)
+              .setSize(sizeHtml)
               .build());
     }
     return torrents;

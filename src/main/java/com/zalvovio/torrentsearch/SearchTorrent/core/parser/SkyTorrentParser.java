@@ -76,25 +76,25 @@ public class SkyTorrentParser extends Parser {
       // link's href is protocol-relative, so "https:" is prepended.
       Elements nameAndLink = td.get(0).select("a");
       String name = nameAndLink.get(0).html();
-      String magnet = "https:" + nameAndLink.get(1).attr("href");
-      String torrentFile = nameAndLink.get(2).attr("href");
+      String torrentFile = "https:" + nameAndLink.get(1).attr("href");
+      String magnet = nameAndLink.get(2).attr("href");
       // The category is the text of the last link in the first cell, lower-cased with spaces
       // removed. For example, "Ebook" becomes "ebook".
       String category = td.get(0).select("a").last().html().replaceAll(" ", "").toLowerCase();
       String sizeHtml = td.get(1).html();
-      String seedsHtml = td.get(5).html();
+      String leechsHtml = td.get(5).html();
       String date = td.get(3).html();
-      String hashHtml =  td.get(4).html();
+      String seedsHtml =  td.get(4).html();
       torrents.add(new TorrentInfo.Builder()
               .setTitle(name)
-              .setSource(magnet)
-              .setDescription(torrentFile)
+              .setSource(torrentFile)
+              .setDescription(magnet)
               .setSite(TorrentSite.SKY_TORRENT)
               .setCategory(categorize(category))
-              .setSize(hashHtml)
               .setSeeds(seedsHtml)
+              .setLeechs(leechsHtml)
               .setDate(date)
-              .setHash(sizeHtml)
+              .setSize(sizeHtml)
               .build());
     }
     return torrents;

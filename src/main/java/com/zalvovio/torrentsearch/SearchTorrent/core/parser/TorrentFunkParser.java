@@ -78,16 +78,16 @@ public class TorrentFunkParser extends Parser {
       String title = nameLink.text().replace(" ", "");
       String date =  result.select("td.tc").first().html();
       // The row needs at least two "td.tc" cells, or get(1) throws.
-      String details = result.select("td.tc").get(1).html();
-      String size = result.select("td.tul").text();
+      String size = result.select("td.tc").get(1).html();
+      String seeds = result.select("td.tul").text();
       String comments = result.select("td.tdl").text();
       torrents.add(new TorrentInfo.Builder()
               .setTitle(title)
               .setLink(relLink)
               .setSite(TorrentSite.TORRENT_FUNK)
-              .setSize(size)
+              .setSeeds(seeds)
               .setDate(date)
-              .setHash(details)
+              .setSize(size)
               .setComments(comments)
               .build());
     }

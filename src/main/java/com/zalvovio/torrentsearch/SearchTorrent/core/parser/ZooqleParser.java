@@ -117,10 +117,10 @@ public class ZooqleParser extends Parser {
                         .setDescription(magnet)
                         .setSite(TorrentSite.ZOOQLE)
                         .setCategory(categorize(categoryHtml))
-                        .setSize(seedHtml)
-                        .setSeeds(leechsHtml)
+                        .setSeeds(seedHtml)
+                        .setLeechs(leechsHtml)
                         .setDate(date)
-                        .setHash(sizeHtml)
+                        .setSize(sizeHtml)
                         .build());
             }
         }

@@ -165,9 +165,9 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
         // getIcon may be null; the layout's default image then stays.
         if (categoryStyle.getIcon() != null) posterImage.setImageResource(categoryStyle.getIcon());
 
-        sizeText.setText(torrent.getHash());
-        seedsText.setText(torrent.getSize());
-        leechsText.setText(torrent.getSeeds());
+        sizeText.setText(torrent.getSize());
+        seedsText.setText(torrent.getSeeds());
+        leechsText.setText(torrent.getLeechs());
 
 
         if (getSupportActionBar() != null) {

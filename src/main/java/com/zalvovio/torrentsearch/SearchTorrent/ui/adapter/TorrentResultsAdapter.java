@@ -65,10 +65,10 @@ public class TorrentResultsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             TorrentInfo currentResult = results.get(position);
             tHolder.titleView.setText(currentResult.getTitle());
-            tHolder.sizeView.setText(currentResult.getHash());
+            tHolder.sizeView.setText(currentResult.getSize());
             tHolder.addedView.setText(currentResult.getDate());
-            tHolder.seedsView.setText(currentResult.getSize());
-            tHolder.leechsView.setText(currentResult.getSeeds());
+            tHolder.seedsView.setText(currentResult.getSeeds());
+            tHolder.leechsView.setText(currentResult.getLeechs());
         }
     }
 

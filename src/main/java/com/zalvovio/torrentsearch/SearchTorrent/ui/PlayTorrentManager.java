@@ -90,25 +90,16 @@ public class PlayTorrentManager{
 		}
 
 		@Override
-		public void onStreamStarted(Torrent t) {
-			new StringBuilder()
-					.append("onStreamStarted ")
-					.append(t.getVideoFile().getName());
-		}
+		public void onStreamStarted(Torrent t) {}
 
 		@Override
 		public void onStreamError(Torrent t, Exception e) {
-			new StringBuilder()
-					.append("onStreamError ").append(e);
 			if(streamListener != null) streamListener.onStreamError();
 			if(fileListener != null) fileListener.onFilesCleared();
 		}
 
 		@Override
 		public void onStreamReady(Torrent t) {
-			new StringBuilder()
-					.append("onStreamReady: ")
-					.append(t.getVideoFile());
 			// Dismiss only a dialog that is showing and not already being removed.
 			if(dialog != null
 					&& dialog.getDialog() != null
@@ -126,10 +117,6 @@ public class PlayTorrentManager{
 
 			// onProgress fires only when the megabyte count changes, not on every progress event.
 			if(aux != lastSizeMb) {
-				new StringBuilder()
-						.append(aux)
-						.append(" SU ")
-						.append((t.getTorrentHandle().status().totalWanted()/1024/1024));
 				if(streamListener != null) streamListener.onProgress(aux);
 
 			}
@@ -139,9 +126,6 @@ public class PlayTorrentManager{
 			// The dialog is updated only with values up to 100 that differ from what it shows, and
 			// no more once it reaches 100.
 			if (s.bufferProgress <= 100 && (dialog.getProgress() < 100 && dialog.getProgress() != s.bufferProgress)) {
-				new StringBuilder()
-						.append("onStreamProgress: ")
-						.append(s.bufferProgress);
 				dialog.showProgress(s.bufferProgress);
 			}
 		}
@@ -153,9 +137,6 @@ public class PlayTorrentManager{
 	};
 
 	public void startStream(String torrentId) {
-		new StringBuilder()
-				.append("Avvio stream. fonte: ")
-				.append(torrentId);
 		// Only one stream at a time; a second start throws instead of replacing the first.
 		if (torrentStream.isStreaming()) throw new IllegalStateException("Already streaming");
 		// Cleared so that selectFile fails until the new torrent's files have been reported.
@@ -182,9 +163,6 @@ public class PlayTorrentManager{
 	public void selectFile(int fileIndex) {
 		if(!ready) throw new IllegalStateException("No file available");
 		torrent.setSelectedFileIndex(fileIndex);
-		new StringBuilder()
-				.append("File selezionato per il download ")
-				.append(torrent.getVideoFile());
 	}
 
 	/**

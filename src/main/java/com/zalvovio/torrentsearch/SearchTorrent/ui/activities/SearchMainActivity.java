@@ -81,8 +81,6 @@ public class SearchMainActivity extends AppCompatActivity implements
 
         String lastQueryPref = (String) preferences.get(PreferencesManager.Preference.LAST_QUERY);
 
-        new StringBuilder().append("Ultima query preferences: ").append(lastQueryPref);
-
         // A stored value equal to the STRING type's value counts as no saved query, and the
         // welcome page is shown. Otherwise the saved query runs again at startup.
         if (lastQueryPref.equals(PreferencesManager.PreferenceType.STRING.getValue())) {
@@ -127,7 +125,6 @@ public class SearchMainActivity extends AppCompatActivity implements
         filterDialog = SortDialogFragment.newInstance(new SortDialogFragment.OnOrderSelectedListener() {
             @Override
             public void onOrderSelected(Parser.TorrentOrder order) {
-                new StringBuilder().append("Selezionato filtro: ").append(order);
                 torrentOrder = order;
                 preferences.set(PreferencesManager.Preference.ORDER, order.name());
                 if (lastQuery != null) {
@@ -166,8 +163,6 @@ public class SearchMainActivity extends AppCompatActivity implements
     private boolean runQuery(String query) {
         // An empty query is neither saved nor searched, and leaves lastQuery, which the next-page
         // tasks read, as it was.
-        new StringBuilder().append("Ricerca query: ").append(query).append(" filtro: ").append(torrentOrder);
-
         if (!query.isEmpty()) {
             lastQuery = query;
             preferences.set(PreferencesManager.Preference.LAST_QUERY, lastQuery);
@@ -197,8 +192,6 @@ public class SearchMainActivity extends AppCompatActivity implements
             InterstitialAds.showInterstitial(this, "false", new OnAdClosedListener() {
                 @Override
                 public void onClick() {
-                    new StringBuilder().append("Click su: ").append(torrent.getTitle()).append(" del sito ").append(torrent.getSite().getDisplayName());
-
                     Intent next = new Intent(SearchMainActivity.this, TorrentDetailsActivity.class);
                     // Putting TorrentInfo in an extra requires it to be Serializable or
                     // Parcelable.
@@ -207,8 +200,6 @@ public class SearchMainActivity extends AppCompatActivity implements
                 }
             });
         else {
-            new StringBuilder().append("Click su: ").append(torrent.getTitle()).append(" del sito ").append(torrent.getSite().getDisplayName());
-
             Intent next = new Intent(SearchMainActivity.this, TorrentDetailsActivity.class);
             next.putExtra("TORRENT", torrent);
             startActivity(next);
@@ -228,14 +219,12 @@ public class SearchMainActivity extends AppCompatActivity implements
                     public void onLoaded(List<TorrentInfo> torrents) {
                         // An empty list adds no tab but still counts as a finished site.
                         if (!torrents.isEmpty()) {
-                            new StringBuilder().append("OnResult per sito: ").append(site.getDisplayName()).append("; numero di risultati: ").append(torrents.size());
                             // The results page appears with the first site that returns results,
                             // while the other sites are still loading.
                             showPage(Page.RESULTS);
                             pagerAdapter.addSite(site);
                             pagerAdapter.setSiteResults(site, torrents);
                             pagerAdapter.notifyDataSetChanged();
-                            new StringBuilder().append("Aggiunta pagina risultati per ").append(site.getDisplayName());
                         }
                         synchronized (lock) {
                             completedSites++;
@@ -246,10 +235,6 @@ public class SearchMainActivity extends AppCompatActivity implements
 
                     @Override
                     public void onError(Exception e) {
-                        try {
-                            new StringBuilder().append("Eccezione ").append(e.getMessage()).append(" Sito: ").append(site.getDisplayName());
-                        } catch (Exception ignored) {}
-
                         synchronized (lock) {
                             completedSites++;
                             if (completedSites == searchTasks.size() && pagerAdapter.isEmpty())
@@ -266,7 +251,6 @@ public class SearchMainActivity extends AppCompatActivity implements
     }
 
     private void cancelSearches() {
-        new StringBuilder().append("Rimozione di ").append(searchTasks.size()).append(" tasks");
         while (searchTasks.size() > 0) {
             // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so its listener
             // never fires.
@@ -329,7 +313,6 @@ public class SearchMainActivity extends AppCompatActivity implements
      * Exactly one of the four views is left visible.
      */
     private void showPage(Page page) {
-        new StringBuilder().append("Set della pagina corrente in ").append(page);
         switch (page) {
             case WELCOME:
                 resultsPage.setVisibility(View.GONE);
@@ -389,8 +372,6 @@ public class SearchMainActivity extends AppCompatActivity implements
         @Override
         public List<TorrentInfo> doInBackground(Object... params) {
             try {
-                new StringBuilder().append("doInBackGround ").append(site.getDisplayName());
-
                 // Skips the network call for a task cancelled before it started.
                 if (isCancelled()) {
                     return null;
@@ -414,8 +395,6 @@ public class SearchMainActivity extends AppCompatActivity implements
 
         @Override
         public void onPostExecute(List<TorrentInfo> torrents) {
-            new StringBuilder().append("onPostExecute ").append(site.getDisplayName());
-
             if (torrents != null)
                 callback.onLoaded(torrents);
             else

@@ -79,13 +79,11 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
     private FileDownloadTask.Callback downloadListener = new FileDownloadTask.Callback() {
         @Override
         public void onSuccess(File file) {
-            new StringBuilder().append("OnFileDownloadedListener file scaricato ").append(file.getName());
             playerController.startStream(Uri.fromFile(file).toString());
         }
 
         @Override
         public void onFailure(IOException error) {
-            new StringBuilder().append("OnFileDownloadError errore: ").append(error.getMessage());
             playerController.startStream(torrent.getDescription());
         }
     };
@@ -277,8 +275,6 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
 
         public void showTorrent(final TorrentInfo torrent){
             if(torrent!= null){
-                new StringBuilder().append("onPostExecute Torrent: ").append(torrent.getTitle()).append(" del sito: ").append(torrent.getSite());
-
                 // The loaded torrent replaces the intent one before streaming, so later clicks and
                 // callbacks read its description and link.
                 TorrentDetailsActivity.this.torrent = torrent;
@@ -299,8 +295,6 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                         floatingButton.show();
                     }
                 },500);
-            }else {
-                new StringBuilder().append("onPostExecute torrent null errore: ").append(loadError.getMessage());
             }
         }
     }
@@ -325,7 +319,6 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
      * Mostra la lista di elementi multimediali selezionabili
      * */
     private void showMediaList(List<AbstractMap.SimpleEntry<String,Integer>> list){
-        new StringBuilder().append("Show contenuti multimediali; Numero elementi: ").append(list.size());
         // Scroll gestures on this list are not passed on to the enclosing scrolling layout.
         playableRecyclerView.setNestedScrollingEnabled(false);
         playableRecyclerView.setLayoutManager(new LinearLayoutManager(TorrentDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false));

@@ -48,7 +48,7 @@ public class HistoryActivity extends AppCompatActivity {
         objDB = new DatabaseAdapter(HistoryActivity.this);
         searchHistory = new ArrayList<>();
         objDB.createDatabase();
-        searchHistory = objDB.getAllCotactsEmail();
+        searchHistory = objDB.getAllSearches();
 
         activity = this;
         InterstitialAds.initAllAds(activity, "Fail");

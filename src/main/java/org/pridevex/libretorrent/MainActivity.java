@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        if ("addTorrent".equals(new Preferances(this).getBtncount())) {
+        if ("addTorrent".equals(new Preferances(this).getButtonName())) {
             findViewById(R.id.linkForm).setVisibility(View.GONE);
             pickTorrent();
         } else {

@@ -95,12 +95,12 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 			case R.id.btnaddlink:
 				// Add-link and add-torrent open the same MainActivity; the stored button name is
 				// what tells them apart.
-				preferences.setBtncount("addLink");
+				preferences.setButtonName("addLink");
 				InterstitialAds.startActivityWithAd(StartActivity.this, MainActivity.class, "false");
 				break;
 
 			case R.id.btnaddtorrent:
-				preferences.setBtncount("addTorrent");
+				preferences.setButtonName("addTorrent");
 				InterstitialAds.startActivityWithAd(StartActivity.this, MainActivity.class, "false");
 				break;
 

@@ -14,11 +14,11 @@ public class Preferances {
         prefs = context.getSharedPreferences("appusage", Context.MODE_PRIVATE);
     }
 
-    public void setBtncount(String name) {
+    public void setButtonName(String name) {
         prefs.edit().putString("btncount", name).commit();
     }
 
-    public String getBtncount() {
+    public String getButtonName() {
         return prefs.getString("btncount", "addLink");
     }
 }

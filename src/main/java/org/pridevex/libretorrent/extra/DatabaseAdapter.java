@@ -52,7 +52,7 @@ public class DatabaseAdapter {
         }
     }
 
-    public ArrayList<String> getAllCotactsEmail() {
+    public ArrayList<String> getAllSearches() {
 
         ArrayList<String> arraySearch = new ArrayList<>();
 

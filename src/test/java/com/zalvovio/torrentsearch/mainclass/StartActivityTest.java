@@ -30,7 +30,7 @@ public class StartActivityTest {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             if (modes[i] != null)
-                assertEquals(modes[i], new Preferances(home).getBtncount());
+                assertEquals(modes[i], new Preferances(home).getButtonName());
         }
 
         home.onBackPressed();

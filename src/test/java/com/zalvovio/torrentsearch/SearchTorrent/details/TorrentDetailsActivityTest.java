@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The details screen and streaming jobs, opened from a search result as SearchMainActivity does. */
+/** The details screen and streaming, opened from a search result as SearchMainActivity does. */
 @RunWith(RobolectricTestRunner.class)
 public class TorrentDetailsActivityTest {
 

@@ -127,7 +127,7 @@ public class SearchMainActivityTest {
 
         submit(activity, "ubuntu");
         assertEquals("ubuntu", pref(activity, PreferencesManager.Preference.LAST_QUERY));
-        assertTrue(new DatabaseAdapter(activity).getAllCotactsEmail().contains("ubuntu"));
+        assertTrue(new DatabaseAdapter(activity).getAllSearches().contains("ubuntu"));
         assertEquals(8, tasks.size()); // the enabled sites
         assertTrue(shown(activity, R.id.loadingPage));
         runTasks(); // the real sites are unreachable here

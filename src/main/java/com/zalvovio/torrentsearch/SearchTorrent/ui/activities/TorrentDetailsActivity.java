@@ -88,7 +88,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
         }
     };
     private ImageView copyButton;
-    private void setStatusBarColor2(int color) {
+    private void setStatusBarColor(int color) {
         // Make sure that the device is running Android Lollipop or Above. This implementation only works on Lollipop above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -159,7 +159,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
 
         collapsingToolbar.setContentScrimResource(categoryStyle.getColor());
         collapsingToolbar.setBackgroundColor(ContextCompat.getColor(this, categoryStyle.getColor()));
-        setStatusBarColor2(categoryStyle.getDarkColor());
+        setStatusBarColor(categoryStyle.getDarkColor());
         // getIcon may be null; the layout's default image then stays.
         if (categoryStyle.getIcon() != null) posterImage.setImageResource(categoryStyle.getIcon());
 

@@ -43,15 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The add link / add torrent / downloads, settings and history jobs, opened as StartActivity does. */
+/** The add link / add torrent / downloads, settings and history screens, opened as StartActivity does. */
 @RunWith(RobolectricTestRunner.class)
-public class ClientJobsTest {
+public class ClientScreensTest {
 
     private static final String MAGNET = "magnet:?xt=urn:btih:0123456789abcdef";
 
     private <T extends Activity> T open(Class<T> screen, String button) {
         if (button != null) {
-            new Preferances(RuntimeEnvironment.getApplication()).setBtncount(button);
+            new Preferances(RuntimeEnvironment.getApplication()).setButtonName(button);
         }
         return Robolectric.buildActivity(screen).setup().get();
     }

@@ -36,7 +36,7 @@ public class HistoryActivity extends AppCompatActivity {
     GridLayoutManager gridLayoutManager;
     ArrayList<String> searchHistory;
     RelativeLayout adViewContainer;
-    FrameLayout MainContainer;
+    FrameLayout mainContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,15 +46,14 @@ public class HistoryActivity extends AppCompatActivity {
         rc_history = (RecyclerView) findViewById(R.id.rc_history);
         tcNodata = (TextView) findViewById(R.id.tcNodata);
         objDB = new DatabaseAdapter(HistoryActivity.this);
-        searchHistory = new ArrayList<>();
         objDB.createDatabase();
         searchHistory = objDB.getAllSearches();
 
         activity = this;
         InterstitialAds.initAllAds(activity, "Fail");
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-        MainContainer = (FrameLayout) findViewById(R.id.MainContainer);
-        BannerAds.showNativeAd(activity, MainContainer, null);
+        mainContainer = (FrameLayout) findViewById(R.id.MainContainer);
+        BannerAds.showNativeAd(activity, mainContainer, null);
         BannerAds.showBannerAd(this, adViewContainer);
 
         // A span count of 1 makes the grid behave like a plain vertical list.

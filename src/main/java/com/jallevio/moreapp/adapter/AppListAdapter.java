@@ -91,7 +91,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute(new Boolean[0]);
+                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute();
                     AppUtils.openLink(context, apps.get(position).getLink());
                 }
             });

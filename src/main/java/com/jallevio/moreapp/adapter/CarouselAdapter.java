@@ -18,7 +18,7 @@ import com.jallevio.moreapp.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Horizontal cards 75% of the screen wide, with height left to the content (-2 is wrap content).
+ * Horizontal cards 75% of the screen wide, with height left to the content.
  * The item count follows imagePaths, so apps must have at least as many entries.
  */
 public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.CarouselViewHolder> {
@@ -57,7 +57,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             if (position == 0) {
                 // On a 1080 px screen the card is 810 px wide, with a 32 px left margin and a 21
                 // px right margin.
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 75 / 100, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 75 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = screenWidth * 3 / 100;
                 params.rightMargin = screenWidth * 2 / 100;
                 holder.container.setLayoutParams(params);
@@ -79,7 +79,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute(new Boolean[0]);
+                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute();
                     AppUtils.openLink(context, apps.get(position).getLink());
                 }
             });
@@ -126,7 +126,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             textArea = (LinearLayout) itemView.findViewById(R.id.LL_AppTextArea);
 
             // Default card with equal 2% margins, 21 px each on a 1080 px screen.
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 75 / 100, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 75 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = screenWidth * 2 / 100;
             params.rightMargin = screenWidth * 2 / 100;
 

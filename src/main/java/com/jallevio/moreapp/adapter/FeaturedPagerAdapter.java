@@ -58,7 +58,7 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
             if (position == 0) {
                 // On a 1080 px wide screen the card is 540 x 702, with a 32 px left margin and a
                 // 21 px right margin. Integer division drops the fractions.
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 50 / 100, screenWidth * 65 / 100);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 50 / 100, screenWidth * 65 / 100);
                 params.leftMargin = screenWidth * 3 / 100;
                 params.rightMargin = screenWidth * 2 / 100;
                 holder.container.setLayoutParams(params);
@@ -80,7 +80,7 @@ public class FeaturedPagerAdapter extends RecyclerView.Adapter<FeaturedPagerAdap
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute(new Boolean[0]);
+                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute();
                     AppUtils.openLink(context, apps.get(position).getLink());
                 }
             });

@@ -68,7 +68,7 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
             if (position == 0) {
                 // On a 1080 px screen the card is 810 px wide, with a 32 px left margin and a 21
                 // px right margin.
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 75 / 100, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 75 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = screenWidth * 3 / 100;
                 params.rightMargin = screenWidth * 2 / 100;
                 holder.container.setLayoutParams(params);
@@ -104,7 +104,7 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute(new Boolean[0]);
+                    new AppUtils.AdClickTask(apps.get(position).getId(), apps.get(position).getLink(), context).execute();
                     AppUtils.openLink(context, apps.get(position).getLink());
                 }
             });
@@ -155,11 +155,11 @@ public class RippleAdapter extends RecyclerView.Adapter<RippleAdapter.RippleView
 
             // The ripple area is square, 30% of the screen width; that is 324 x 324 on a 1080 px
             // screen.
-            android.widget.FrameLayout.LayoutParams params1 = new android.widget.FrameLayout.LayoutParams((screenWidth * 30 / 100), (screenWidth * 30 / 100));
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((screenWidth * 30 / 100), (screenWidth * 30 / 100));
             ripple.setLayoutParams(params1);
 
             // Default card with equal 2% margins, 21 px each on a 1080 px screen.
-            android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(screenWidth * 75 / 100, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 75 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = screenWidth * 2 / 100;
             params.rightMargin = screenWidth * 2 / 100;
 

@@ -45,7 +45,6 @@ public class BannerAdBuilder {
             ads = new ArrayList<>();
             ads.addAll(AppUtils.defaultAppList);
         }else{
-            ads = new ArrayList<>();
             ads = temp;
         }
         // Shuffles this banner's own list; on the default path a copy of AppUtils.defaultAppList.

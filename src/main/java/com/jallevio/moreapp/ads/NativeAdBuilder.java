@@ -83,7 +83,6 @@ public class NativeAdBuilder {
             ads = new ArrayList<>();
             ads.addAll(AppUtils.defaultAppList);
         }else{
-            ads = new ArrayList<>();
             ads = temp;
         }
         // Shuffles this view's own list; on the default path a copy of AppUtils.defaultAppList.
@@ -186,7 +185,6 @@ public class NativeAdBuilder {
             ads = new ArrayList<>();
             ads.addAll(AppUtils.defaultAppList);
         }else{
-            ads = new ArrayList<>();
             ads = temp;
         }
         Collections.shuffle(ads);

@@ -64,8 +64,8 @@ public class SplashActivity1 extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				Intent DashBoard = new Intent(SplashActivity1.this, SkipActivity.class);
-				startActivity(DashBoard);
+				Intent intent = new Intent(SplashActivity1.this, SkipActivity.class);
+				startActivity(intent);
 				finish();
 			}
 		}, 100);
@@ -122,10 +122,10 @@ public class SplashActivity1 extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		AdRequest AdRequestMobAd = new AdRequest.Builder().addTestDevice(AppConfig.admobTestDeviceId).build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppConfig.admobTestDeviceId).build();
 
 		try {
-			mAdMobInterstitial.loadAd(AdRequestMobAd);
+			mAdMobInterstitial.loadAd(adRequest);
 			mAdMobInterstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {

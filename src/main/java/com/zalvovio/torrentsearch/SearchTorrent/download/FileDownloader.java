@@ -24,7 +24,6 @@ public class FileDownloader {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
         ResponseBody response = client.newCall(request).execute().body();
-        response.contentLength();
         BufferedSource source = response.source();
         try {
             BufferedSink sink = Okio.buffer(Okio.sink(file));

@@ -50,9 +50,9 @@ public class PlayTorrentManager{
 	 * so an existing directory is fine.
 	 */
 	private PlayTorrentManager() {
-		String s = Environment.getExternalStoragePublicDirectory(
+		String downloads = Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_DOWNLOADS ).getAbsolutePath();
-		File videoDirectory = new File(s+"/TorrentSearch");
+		File videoDirectory = new File(downloads+"/TorrentSearch");
 		videoDirectory.mkdir();
 
 		dialog = PreBufferDialogFragment.newInstance(ownerListener);
@@ -113,15 +113,15 @@ public class PlayTorrentManager{
 		@Override
 		public void onStreamProgress(Torrent t, StreamStatus s) {
 			// Integer division by 1024 twice, e.g. 5,767,168 gives 5.
-			long aux = t.getTorrentHandle().status().totalDone()/1024/1024;
+			long doneMb = t.getTorrentHandle().status().totalDone()/1024/1024;
 
 			// onProgress fires only when the megabyte count changes, not on every progress event.
-			if(aux != lastSizeMb) {
-				if(streamListener != null) streamListener.onProgress(aux);
+			if(doneMb != lastSizeMb) {
+				if(streamListener != null) streamListener.onProgress(doneMb);
 
 			}
 
-			lastSizeMb = aux;
+			lastSizeMb = doneMb;
 
 			// The dialog is updated only with values up to 100 that differ from what it shows, and
 			// no more once it reaches 100.

@@ -94,7 +94,7 @@ public class SpecialFragment extends Fragment {
         secondShortDesc.setSelected(true);
         thirdShortDesc.setSelected(true);
 
-        // The slots read indexes 0 to 2 unconditionally. padAppItems is relied on to bring a
+        // The slots read indexes 0 to 2 unconditionally. selectApps is relied on to bring a
         // shorter list up to three entries, so one or two special apps still fill every slot.
         if (apps.size() < 3) {
             apps = AppUtils.selectApps(3, apps);
@@ -169,7 +169,6 @@ public class SpecialFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int pos = recyclerView.getScrollX();
             }
         });
     }

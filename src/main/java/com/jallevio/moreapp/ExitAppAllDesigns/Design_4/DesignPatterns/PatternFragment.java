@@ -143,12 +143,12 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
 
         tagItemArr.addAll(dataHelper.getAllTags());
 
-        LinearLayoutManager HorizontalLayout
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(
                 getActivity(),
                 LinearLayoutManager.HORIZONTAL,
                 false);
-        tagList.setLayoutManager(HorizontalLayout);
+        tagList.setLayoutManager(layoutManager);
 
         TagAdapter adapter = new TagAdapter(tagItemArr, getActivity());
         tagList.setAdapter(adapter);
@@ -157,10 +157,8 @@ public class PatternFragment extends Fragment implements View.OnClickListener {
         // shownApps refers to the same list as cachedApps or allApps, not a copy. The shuffle
         // below therefore reorders AppUtils.cachedApps itself when that list is used.
         if (AppUtils.cachedApps.size() != 0) {
-            shownApps = new ArrayList<AppItem>();
             shownApps = AppUtils.cachedApps;
         } else {
-            shownApps = new ArrayList<AppItem>();
             shownApps = allApps;
         }
         Collections.shuffle(shownApps);

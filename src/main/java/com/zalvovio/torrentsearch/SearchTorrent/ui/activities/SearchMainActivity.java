@@ -73,13 +73,13 @@ public class SearchMainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_search_main);
 
         initViews();
-        String order = (String) preferences.get(PreferencesManager.Preference.ORDER);
+        String order = preferences.get(PreferencesManager.Preference.ORDER);
         if (!order.isEmpty()) torrentOrder = Parser.TorrentOrder.valueOf(order);
 
         InterstitialAds.initAllAds(this, "Fail");
         BannerAds.showBannerAd(this,(RelativeLayout) findViewById(R.id.adViewContainer));
 
-        String lastQueryPref = (String) preferences.get(PreferencesManager.Preference.LAST_QUERY);
+        String lastQueryPref = preferences.get(PreferencesManager.Preference.LAST_QUERY);
 
         // A stored value equal to the STRING type's value counts as no saved query, and the
         // welcome page is shown. Otherwise the saved query runs again at startup.
@@ -145,8 +145,6 @@ public class SearchMainActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // The id is not checked, so every item selection opens the sort dialog.
-        item.getItemId();
-
         filterDialog.show(getSupportFragmentManager(),"Filter");
 
         return true;

@@ -193,8 +193,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData clip = null;
-                clip = ClipData.newPlainText("Magnet", torrent.getDescription());
+                ClipData clip = ClipData.newPlainText("Magnet", torrent.getDescription());
 
                 // getSystemService can return null; the user then gets a Snackbar instead of the
                 // toast.
@@ -227,8 +226,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
                 // Any exception while opening the magnet, not only a missing handler, shows the
                 // install-a-client message.
                 try {
-                    MainApplication mn = new MainApplication();
-                    mn.openMagneturi(torrent.getDescription(),TorrentDetailsActivity.this);
+                    new MainApplication().openMagneturi(torrent.getDescription(),TorrentDetailsActivity.this);
                 }
                 catch(Exception ignored)
                 {
@@ -384,9 +382,9 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
         playableRecyclerContainer.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction, int state) {
-                // The list fades in only when the listener reports state 3; hidePlayable sets
+                // The list fades in only when the listener reports EXPANDED; hidePlayable sets
                 // alpha back to 0 so the next reveal fades again.
-                if (state == 3) {
+                if (state == ExpandableLayout.State.EXPANDED) {
                     playableRecyclerView.animate().alpha(1).setDuration(300).start();
                 }
             }

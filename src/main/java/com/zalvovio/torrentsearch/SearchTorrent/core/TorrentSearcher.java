@@ -14,24 +14,24 @@ import java.util.List;
  */
 public class TorrentSearcher {
 
-    private TorrentSearchService parsers;
+    private TorrentSearchService searchService;
 
     public TorrentSearcher() {
-        parsers = new TorrentSearchService();
+        searchService = new TorrentSearchService();
     }
 
     public List<TorrentInfo> search(String query, Parser.TorrentSite site, int page, Parser.TorrentOrder order) throws IOException, SearchException {
-        return parsers.search(query, page, site, order);
+        return searchService.search(query, page, site, order);
     }
 
     public TorrentInfo loadDetails(TorrentInfo info) throws IOException {
-        return parsers.resolveMagnet(info);
+        return searchService.resolveMagnet(info);
     }
 
     /**
      * Forwards to the service's clearCache.
      */
     public void reset() {
-        parsers.clearCache();
+        searchService.clearCache();
     }
 }

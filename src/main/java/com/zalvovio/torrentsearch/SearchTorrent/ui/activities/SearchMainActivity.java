@@ -18,7 +18,6 @@ import com.zalvovio.torrentsearch.SearchTorrent.PreferencesManager;
 import com.zalvovio.torrentsearch.SearchTorrent.core.TorrentSearcher;
 import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser;
 import com.zalvovio.torrentsearch.SearchTorrent.core.parser.Parser.TorrentSite;
-import com.zalvovio.torrentsearch.SearchTorrent.exception.SearchErrors;
 import com.zalvovio.torrentsearch.SearchTorrent.model.TorrentInfo;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.PageRequestListener;
 import com.zalvovio.torrentsearch.SearchTorrent.ui.adapter.TorrentPagerAdapter;
@@ -32,7 +31,6 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.pridevex.libretorrent.extra.DatabaseAdapter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,7 +210,7 @@ public class SearchMainActivity extends AppCompatActivity implements
 
         for (final TorrentSite site : TorrentSite.values()) {
             if (site.getEnabled()) {
-                SearchTask searchTask = new SearchTask(this, site, new TorrentLoadListener() {
+                SearchTask searchTask = new SearchTask(site, 1, new TorrentLoadListener() {
                     @Override
                     public void onLoaded(List<TorrentInfo> torrents) {
                         // An empty list adds no tab but still counts as a finished site.
@@ -356,11 +354,6 @@ public class SearchMainActivity extends AppCompatActivity implements
         private final TorrentLoadListener callback;
         private Exception error;
 
-        SearchTask(SearchMainActivity t, TorrentSite site, TorrentLoadListener callback) {
-            // The activity argument is not used, and the page is 1.
-            this(site, 1, callback);
-        }
-
         SearchTask(TorrentSite site, int page, TorrentLoadListener callback) {
             this.page = page;
             this.site = site;
@@ -378,12 +371,6 @@ public class SearchMainActivity extends AppCompatActivity implements
                 // Reads lastQuery and torrentOrder when the task runs, not when it was created.
                 return searcher.search(lastQuery, site, page, torrentOrder);
 
-            } catch (IOException e){
-                error = e;
-                return null;
-            } catch (SearchErrors.SearchException e) {
-                error = e;
-                return null;
             } catch (Exception e) {
                 error = e;
                 return null;

@@ -245,7 +245,6 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
     }
 
     private class TorrentLoadTask extends AsyncTask<Object,Object,Object>{
-        private Exception loadError = null;
 
         @Override
         public Object doInBackground(Object... params) {
@@ -264,9 +263,7 @@ public class TorrentDetailsActivity extends AppCompatActivity implements PlayTor
             try {
                 return torrentFetcher.loadDetails(torrent);
             } catch (IOException e) {
-                // Only IOException is caught; it is kept and null returned, so onPostExecute takes
-                // the null branch.
-                loadError = e;
+                // Only IOException is caught; null is returned, so showTorrent shows nothing.
                 return null;
             }
         }
